@@ -1,0 +1,5 @@
+package com.norvezo.berry.utils;
+
+public class BaseURL {
+	public static String HTTP = "https://server.example/apps/app/";
+}

@@ -1,0 +1,7 @@
+package com.norvezo.berry.utils;
+
+/**
+ * Declares no members, so referencing it adds no behavior.
+ */
+public class UtilTerryBerry {
+}
