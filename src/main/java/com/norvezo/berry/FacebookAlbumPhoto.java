@@ -32,6 +32,7 @@ import com.norvezo.berry.utils.AlertMessage;
 import com.norvezo.berry.utils.AllURL;
 import com.norvezo.berry.utils.AndroidUtils;
 import com.norvezo.berry.utils.AppConstant;
+import com.norvezo.berry.utils.BaseURL;
 import com.norvezo.berry.utils.BusyDialog;
 import com.norvezo.berry.utils.FlushedInputStream;
 import com.norvezo.berry.utils.HTTPHandler;
@@ -390,7 +391,7 @@ public class FacebookAlbumPhoto extends Activity{
 				query=AllFacebookPhoto.getHotelMenu(position);
 				ImageView coverphoto = (ImageView) v.findViewById(R.id.rowImageView);
 	    		String coverid= query.getCoverPhoto().toString().trim();
-	    		String url="https://graph.facebook.com/" + coverid + "/picture?type=album&access_token="+AppConstant.facebookAccessToken;
+	    		String url=BaseURL.GRAPH + coverid + "/picture?type=album&access_token="+AppConstant.facebookAccessToken;
 	    		
 	    		
 	    		Log.w("url imagewvmm ", ""+coverid);

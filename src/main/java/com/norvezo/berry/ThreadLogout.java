@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.norvezo.berry.utils.AppConstant;
+import com.norvezo.berry.utils.BaseURL;
 import com.norvezo.berry.utils.BusyDialog;
 import com.norvezo.berry.utils.PersistentUser;
 
@@ -47,7 +48,7 @@ public class ThreadLogout extends AsyncTask<Object, Object, Object> {
 	protected Object doInBackground(Object... params) {
 
 		JSONArray result = null;
-		String getUrl = "https://service-host.example/apps/notes/logout.php?UserID="
+		String getUrl = BaseURL.HTTP + "logout.php?UserID="
 				+ PersistentUser.igetUserId(mContext)
 				+ "&UDID="
 				+ AppConstant.deviceToken;

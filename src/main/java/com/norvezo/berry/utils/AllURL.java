@@ -381,15 +381,15 @@ public class AllURL {
 	}
 	
 	public static String getAlbumURL(String query) {
-		return "https://graph.facebook.com/me/albums?access_token="+query;
+		return BaseURL.GRAPH + "me/albums?access_token="+query;
 	}
 
 	public static String getPhotoURL(String query) {
-		return "https://graph.facebook.com/me/photos?access_token="+query;
+		return BaseURL.GRAPH + "me/photos?access_token="+query;
 	}
 
 	public static String getAlbumPhotoURL(String id,String query) {
-		return "https://graph.facebook.com/"+id+"/photos?access_token="+query;
+		return BaseURL.GRAPH + id+"/photos?access_token="+query;
 	}
 	
 	public static String getPreviewURL(String id){

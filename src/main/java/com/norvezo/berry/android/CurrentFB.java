@@ -1,0 +1,5 @@
+package com.norvezo.berry.android;
+
+public class CurrentFB {
+	public static Facebook faceBook;
+}

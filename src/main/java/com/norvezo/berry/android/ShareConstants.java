@@ -1,0 +1,5 @@
+package com.norvezo.berry.android;
+
+public class ShareConstants {
+	public static String status = "";
+}
