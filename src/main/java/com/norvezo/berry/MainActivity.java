@@ -498,7 +498,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					AlertMessage.showMessage(con, "Terryberry Log Out",
 							jObj.getString("ConfirmationMessage"));
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
