@@ -446,9 +446,9 @@ public class SendCardGridActivity extends Activity {
 							// personalizes it. sendSimilarCard instead sets oldCardData.
 							AppConstant.fromPreviousCard = true;
 							AppConstant.setPersonalize(true);
-							// POS is looked up in the new-card list by card ID, because the sent
-							// card has no position of its own in that list.
-							int pos = AllCardlist.getCardPositionByID(card.getCardID());
+							// POS is looked up by card ID in the card fronts, which the send
+							// screens index with it.
+							int pos = AllCardFront.getCardPositionByID(card.getCardID());
 							Log.w("card list pos is  ", ""+pos);
 							Intent it;
 							if (AppConstant.cardType == 2) {

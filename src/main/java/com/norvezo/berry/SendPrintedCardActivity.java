@@ -279,18 +279,16 @@ public class SendPrintedCardActivity extends Activity {
 			customImage.setVisibility(View.VISIBLE);
 			if (AppConstant.fromPreviousCard && SingleSentCardInfo.getCustomPhoto().trim().startsWith("http")) {
 				downloader.download(SingleSentCardInfo.getCustomPhoto().trim(), customImage);
-				// The drawable is read straight after download is requested. If none is set yet,
-				// onCreate ends here, so the card view, the user fields and the credit are not
-				// loaded.
+				// The drawable is read straight after download is requested: the photo is carried
+				// only if it is already in the view, and the screen is set up either way.
 				Drawable drawing = customImage.getDrawable();
-				if (drawing == null) {
-					return;
+				if (drawing != null) {
+					Bitmap bitmap = ((BitmapDrawable) drawing).getBitmap();
+					// Building the bytes and the stream from the shown photo lets validateField accept
+					// it as the back image.
+					photoFileData = BitmapUtils.convertToByte(bitmap);
+					imageStream = new ByteArrayInputStream(photoFileData);
 				}
-				Bitmap bitmap = ((BitmapDrawable) drawing).getBitmap();
-				// Building the bytes and the stream from the shown photo lets validateField accept
-				// it as the back image.
-				photoFileData = BitmapUtils.convertToByte(bitmap);
-				imageStream = new ByteArrayInputStream(photoFileData);
 			}
 		} else {
 			if (AppConstant.oldCardData && SingleSentCardInfo.getCustomPhoto().trim().startsWith("http")) {
@@ -298,12 +296,11 @@ public class SendPrintedCardActivity extends Activity {
 				customImage.setVisibility(View.VISIBLE);
 				downloader.download(SingleSentCardInfo.getCustomPhoto().trim(), customImage);
 				Drawable drawing = customImage.getDrawable();
-				if (drawing == null) {
-					return;
+				if (drawing != null) {
+					Bitmap bitmap = ((BitmapDrawable) drawing).getBitmap();
+					photoFileData = BitmapUtils.convertToByte(bitmap);
+					imageStream = new ByteArrayInputStream(photoFileData);
 				}
-				Bitmap bitmap = ((BitmapDrawable) drawing).getBitmap();
-				photoFileData = BitmapUtils.convertToByte(bitmap);
-				imageStream = new ByteArrayInputStream(photoFileData);
 			} else {
 				customImage.setVisibility(View.GONE);
 				// Outside personalize mode, updateCardView and validateField both depend on this

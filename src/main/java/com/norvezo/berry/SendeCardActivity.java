@@ -269,28 +269,25 @@ public class SendeCardActivity extends Activity {
         	if(AppConstant.fromPreviousCard&&SingleSentCardInfo.getCustomPhoto().trim().startsWith("http")){
                 downloader.download(SingleSentCardInfo.getCustomPhoto().trim(), customImage);
                 Drawable drawing = (Drawable) customImage.getDrawable();
-                // If the image is not in the view yet, returning here also skips updateCardView
-                // and updateUserData below.
-                if (drawing==null){
-                      return;
-                }
+                // The photo is carried only if it is already in the view; the screen is set up either way.
+                if (drawing!=null){
                 // Assumes the loaded drawable is a BitmapDrawable; any other type throws
                 // ClassCastException.
                 Bitmap bitmap = ((BitmapDrawable)drawing).getBitmap();
                photoFileData =  BitmapUtils.convertToByte(bitmap);
                 imageStream = new ByteArrayInputStream(photoFileData);
+                }
         	}
         }else if(AppConstant.oldCardData&&SingleSentCardInfo.getCustomPhoto().trim().startsWith("http")){
             selectedCard = AppConstant.getCardInfo();
             customImage.setVisibility(View.VISIBLE);
             downloader.download(SingleSentCardInfo.getCustomPhoto().trim(), customImage);
             Drawable drawing = (Drawable) customImage.getDrawable();
-            if (drawing==null){
-                return;
-            }
+            if (drawing!=null){
             Bitmap bitmap = ((BitmapDrawable)drawing).getBitmap();
             photoFileData =  BitmapUtils.convertToByte(bitmap);
             imageStream = new ByteArrayInputStream(photoFileData);
+            }
         }
         else{
         	customImage.setVisibility(View.GONE);
@@ -464,6 +461,9 @@ public class SendeCardActivity extends Activity {
                             Log.d("test","selected card id  image data==================>"+selectedCard.getCardFront());
                             if (selectedCard != null) {
                                 com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+                                if (!imageLoader.isInited()) {
+                                    imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(con));
+                                }
                                 imageLoader.displayImage(selectedCard.getCardFront(), imageViewPreview);
 
                                 titleView.setText(selectedCard.getCardTitle());
