@@ -768,12 +768,24 @@ public class SendNoteActivity extends Activity {
 			params.putString("caption", getString(R.string.app_name));
 			params.putString("message", message);
 			params.putString("link", "http://www.noteworks.example");
-			// The friend path passes no listener, so nothing else would close the progress dialog.
-			// It is dismissed here before the dialog opens, and any exception from the dialog is
-			// dropped.
+			// The dialog's listener does not close the progress dialog, so it is dismissed here
+			// before the dialog opens, and any exception from the dialog is dropped.
 			pd.dismiss();
 			try {
-				mFacebook.dialog(con, "stream.publish", params, null);
+				mFacebook.dialog(con, "stream.publish", params, new Facebook.DialogListener() {
+					public void onComplete(Bundle values) {
+						sendNoteToServer();
+					}
+
+					public void onFacebookError(FacebookError e) {
+					}
+
+					public void onError(DialogError e) {
+					}
+
+					public void onCancel() {
+					}
+				});
 			} catch (Exception e) {
 			}
 
