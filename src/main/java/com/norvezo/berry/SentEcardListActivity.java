@@ -238,16 +238,11 @@ public class SentEcardListActivity extends Activity implements
 		protected void onPostExecute(String unused) {
 			if (bDialog != null)
 				bDialog.dismis();
-			// On an empty result the old adapter and list stay as they were, so earlier rows
-			// remain visible.
-			if (AllMyIRecognizeSentCard.getAllMyIRecognizeSendCard().size() != 0) {
-
-				list = (ListView) findViewById(R.id.sentnotelist);
-				adapter = new IconicAdapter(con);
-				list.setAdapter(adapter);
-				adapter.notifyDataSetChanged();
-				ListWaveAnimation.showTheWave(con, list);
-			}
+			list = (ListView) findViewById(R.id.sentnotelist);
+			adapter = new IconicAdapter(con);
+			list.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
+			ListWaveAnimation.showTheWave(con, list);
 		}
 	}
 
