@@ -48,17 +48,7 @@ public class SingleEventInfo {
 		EventTitle = eventTitle;
 	}
 
-	// Keeps only the first two space-separated parts when there are more
 	public static String getEventDate() {
-
-		// Example: "a b c" returns "a b". A value with no space, or with only two parts, comes
-		// back unchanged.
-		if (EventDate.contains(" ")) {
-			String[] data = EventDate.split(" ");
-			if (data.length > 2) {
-				return data[0] + " " + data[1];
-			}
-		}
 		return EventDate;
 	}
 

@@ -1,6 +1,6 @@
 package com.norvezo.berry.parser;
 
-import com.norvezo.berry.holder.SingleEventInfo;
+import com.norvezo.berry.model.SingleEventInfo;
 
 import java.io.IOException;
 
