@@ -42,7 +42,7 @@ public class IntentReceiver extends AirshipReceiver {
         Log.d(TAG, "data========>" + message.getPushBundle() + "--" + message.getMetadata() + "--" + message.getStylePayload() + "--" + message.getWearablePayload() + "--" + message.getInteractiveActionsPayload()
                 + "+--" + message.getPublicNotificationPayload());
         Bundle bundle = message.getPushBundle();
-        int genricId = bundle.getInt("generic");
+        int genricId = Integer.parseInt(bundle.getString("generic", "0"));
         Log.d(TAG, "genric code =======>" + bundle.getInt("generic"));
         Log.d(TAG, "genric value==>" + bundle.getInt("generic"));
         int isBackground = 0;
