@@ -628,7 +628,9 @@ public class SendNoteActivity extends Activity {
 					public void onClick(View v) {
 						noteID = item.getNoteID();
 						sentWith = "Twitter";
+						receipient = "";
 						messageText = item.getNoteText();
+						sendNoteToServer();
 						ShareConstants.status = item.getNoteText();
 						// The tweet text is passed through the static ShareConstants.status and
 						// not through the Intent, so it must be set before MyTwitter starts.
@@ -641,6 +643,7 @@ public class SendNoteActivity extends Activity {
 					public void onClick(View v) {
 						noteID = item.getNoteID();
 						sentWith = "Email";
+						receipient = "";
 						messageText = item.getNoteText();
 						// The server report is sent before the mail app opens, using the fields
 						// set just above. The SMS handler below follows the same order.
@@ -653,6 +656,7 @@ public class SendNoteActivity extends Activity {
 					public void onClick(View v) {
 						noteID = item.getNoteID();
 						sentWith = "Sms";
+						receipient = "";
 						messageText = item.getNoteText();
 						sendNoteToServer();
 						AndroidUtils.sendSmsIntent(mContext, item.getNoteText());

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -106,6 +108,8 @@ public class NotesJobsTest extends JobTestBase {
 		r.findViewById(R.id.tvTwitter).performClick();
 		MyTwitter twitter = next(notes, MyTwitter.class);
 		assertNotNull(withText(twitter.getWindow().getDecorView(), text));
+		JSONObject tweeted = waitForSent(3);
+		assertEquals("Twitter ", tweeted.getString("SentWith") + " " + tweeted.getString("Recipient"));
 
 		assertFalse(AppConstant.ISFACEBOOK_LOGGED_ON);
 		AlertDialog none = lastAlert();
@@ -118,7 +122,7 @@ public class NotesJobsTest extends JobTestBase {
 		waitForToast("Message posted to wall!");
 		String[] post = server.feed().get(posts);
 		assertEquals("100001 " + text, post[1] + " " + post[2]);
-		JSONObject fb = waitForSent(3);
+		JSONObject fb = waitForSent(4);
 		assertEquals("Facebook Sam Sample " + text, fb.getString("SentWith") + " " + fb.getString("Recipient") + " "
 				+ fb.getString("NoteText"));
 
@@ -143,10 +147,14 @@ public class NotesJobsTest extends JobTestBase {
 		assertEquals("Ann Example", names.getAdapter().getItem(0));
 		names.performItemClick(null, 0, 0);
 		shadowOf(notes).receiveResult(pick, Activity.RESULT_OK, null);
-		fb = waitForSent(4);
+		fb = waitForSent(5);
 		assertEquals("Facebook Ann Example", fb.getString("SentWith") + " " + fb.getString("Recipient"));
 		post = server.feed().get(server.feed().size() - 1);
 		assertEquals("100002 Well done, team!", post[1] + " " + post[2]);
+
+		r.findViewById(R.id.tvEmail).performClick();
+		JSONObject mailed = waitForSent(6);
+		assertEquals("Email ", mailed.getString("SentWith") + " " + mailed.getString("Recipient"));
 	}
 
 	@Test
@@ -173,7 +181,11 @@ public class NotesJobsTest extends JobTestBase {
 		clickText(sent, "Export now");
 		assertTrue(titleAndMessage(alertAfter(null)).startsWith("Acme Sent Notes: Your sent notes and cards have been e-mailed to "));
 
-		r.performClick();
+		View shown = list.getChildAt(0), arrow = shown.findViewById(R.id.listrowarrowbutton);
+		float x = arrow.getLeft() + arrow.getWidth() / 2f, y = arrow.getTop() + arrow.getHeight() / 2f;
+		shown.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shown.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 		SentNoteDetailsActivity details = next(sent, SentNoteDetailsActivity.class);
 		waitUntil(textIs(details, R.id.sentenotedetailsterryberryabove, text));
 		assertEquals("Amy Facebook", text(details, R.id.sentenotedetailsterryberrysent) + " "
