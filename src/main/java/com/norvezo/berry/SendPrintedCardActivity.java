@@ -279,8 +279,8 @@ public class SendPrintedCardActivity extends Activity {
 			customImage.setVisibility(View.VISIBLE);
 			if (AppConstant.fromPreviousCard && SingleSentCardInfo.getCustomPhoto().trim().startsWith("http")) {
 				downloader.download(SingleSentCardInfo.getCustomPhoto().trim(), customImage);
-				// The drawable is read straight after download is requested: the photo is carried
-				// only if it is already in the view, and the screen is set up either way.
+				// The drawable is read straight after download is requested: the photo is taken here
+				// if it is already in the view, else by validateField.
 				Drawable drawing = customImage.getDrawable();
 				if (drawing != null) {
 					Bitmap bitmap = ((BitmapDrawable) drawing).getBitmap();
@@ -418,6 +418,11 @@ public class SendPrintedCardActivity extends Activity {
 	 * only when every check passes.
 	 */
 	private void validateField(final boolean isPreview) {
+		// A previously sent photo may load after onCreate; it is taken from the view once it is there.
+		if (imageStream == null && customImage.getDrawable() != null) {
+			photoFileData = BitmapUtils.convertToByte(((BitmapDrawable) customImage.getDrawable()).getBitmap());
+			imageStream = new ByteArrayInputStream(photoFileData);
+		}
 		if (!notEnoughBalance()) {
 			if (TextUtils.isEmpty(nameview.getText().toString())) {
 				AlertMessage.showMessage(con, "Cardwell Send Printed Card", "Please enter recipient name.");

@@ -269,7 +269,7 @@ public class SendeCardActivity extends Activity {
         	if(AppConstant.fromPreviousCard&&SingleSentCardInfo.getCustomPhoto().trim().startsWith("http")){
                 downloader.download(SingleSentCardInfo.getCustomPhoto().trim(), customImage);
                 Drawable drawing = (Drawable) customImage.getDrawable();
-                // The photo is carried only if it is already in the view; the screen is set up either way.
+                // The photo is taken here if it is already in the view, else by validateAndOpenActivity.
                 if (drawing!=null){
                 // Assumes the loaded drawable is a BitmapDrawable; any other type throws
                 // ClassCastException.
@@ -331,6 +331,11 @@ public class SendeCardActivity extends Activity {
 			CardHolderInfo.setCardFront(selectedCard.getCardFront());
 			CardHolderInfo.setCardTitle(selectedCard.getCardTitle());
 
+            // A previously sent photo may load after onCreate; it is taken from the view once it is there.
+            if (imageStream == null && customImage.getDrawable() != null) {
+                photoFileData = BitmapUtils.convertToByte(((BitmapDrawable) customImage.getDrawable()).getBitmap());
+                imageStream = new ByteArrayInputStream(photoFileData);
+            }
             Log.d("test","Image ===============>"+imageStream);
             // Null when no custom photo was picked.
             CardHolderInfo.setImageStream(imageStream);

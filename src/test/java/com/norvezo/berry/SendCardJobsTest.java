@@ -198,7 +198,8 @@ public class SendCardJobsTest extends JobTestBase {
 		assertTrue(HTTPHandler.GetDataFromURL(custom).length() > 0);
 	}
 
-	/** Job 4: the Previously Sent tab pages the user's sent cards of this type; one opens on its design and photo. */
+	/** Job 4: the Previously Sent tab pages the user's sent cards of this type; one opens on its design and photo,
+	 * which is in no image cache yet (as after a fresh start) and is sent again with the card. */
 	@Test
 	public void previouslySentCardOpensOnItsDesignWithItsPhoto() throws Exception {
 		String email = newEmail();
@@ -224,6 +225,10 @@ public class SendCardJobsTest extends JobTestBase {
 		click(send, R.id.sendecardterryberrysentbutton);
 		PrintedConfirmationActivity confirm = awaitNext(send, PrintedConfirmationActivity.class);
 		waitForText(confirm, R.id.confirmationterryverryemail, "cal@example.com");
+		clickText(confirm, "Confirm and Send");
+		waitUntilFinishing(confirm);
+		String resent = sentCard(previouslySent().getJSONObject(0).getString("SentCardID")).getString("CustomPhoto");
+		assertTrue(HTTPHandler.GetDataFromURL(resent).length() > 0);
 
 		grid = openGrid("Send Printed Card");
 		clickText(grid, "Previously Sent");
@@ -233,6 +238,14 @@ public class SendCardJobsTest extends JobTestBase {
 		waitForText(printed, R.id.sentprintedcardname, "Great job");
 		waitForText(printed, R.id.sentprintedcerdterryberrycredit, "1 Available credits");
 		waitForImage(printed, R.id.customImage);
+		String[] recipient = { "Cal", "1 Elm St", "Salem", "OR", "97301" };
+		int[] fields = { R.id.sentprintedcerdterryberryname, R.id.sentprintedcerdreceipientstreetaddress, R.id.sentprintedcerdreceipientcity,
+				R.id.sentprintedcerdreceipientstate, R.id.sentprintedcerdreceipientzip };
+		for (int i = 0; i < fields.length; i++) {
+			type(printed, fields[i], recipient[i]);
+		}
+		clickText(printed, "Send");
+		awaitNext(printed, PrintedConfirmationActivity.class);
 	}
 
 	/** Job 5 and the credit gate: at 0 every action stops; Add credits opens the page; back, credits are checked again. */
