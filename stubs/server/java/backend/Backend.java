@@ -734,7 +734,9 @@ public class Backend {
 			for (String[] f : photos)
 				if (f[0].equals(id)) {
 					boolean big = v(p, "type").equals("normal");
-					return new BackendServer.Reply("image/png", BackendServer.png(big ? 480 : 130, big ? 360 : 130, Integer.parseInt(f[2], 16)));
+					// PNG bytes under a type the JDK's URL.getContent() hands back as the body's stream, as Android's does.
+					return new BackendServer.Reply("application/octet-stream", BackendServer.png(big ? 480 : 130, big ? 360 : 130,
+							Integer.parseInt(f[2], 16)));
 				}
 		if (s.length == 2 && s[1].equals("feed") && method.equals("POST")) {
 			boolean known = id.equals(fbUser[0]);

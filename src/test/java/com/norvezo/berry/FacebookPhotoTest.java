@@ -20,36 +20,14 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.norvezo.berry.simplecropimage.CropImage;
 
-import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.ContentHandlerFactory;
-import java.net.URLConnection;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FacebookPhotoTest extends JobTestBase {
-
-	/** As on Android, URL.getContent() gives the body as a stream for any type (the JDK would give image/png as an ImageProducer). */
-	@Before
-	public void contentAsStream() {
-		try {
-			URLConnection.setContentHandlerFactory(new ContentHandlerFactory() {
-				public ContentHandler createContentHandler(String mimeType) {
-					return new ContentHandler() {
-						public Object getContent(URLConnection c) throws IOException {
-							return c.getInputStream();
-						}
-					};
-				}
-			});
-		} catch (Error alreadySet) {
-		}
-	}
 
 	/** Signs in to Facebook from the e-card screen, then picks an album photo on the printed screen: crop, and onto the card. */
 	@Test
