@@ -200,6 +200,11 @@ public class MyDateActivity extends Activity {
 				&& (searchInputView.getText().toString().length() > 0)) {
 			this.searchQuery();
 		} else {
+			if (type.equalsIgnoreCase("All Dates")) {
+				// Coming back starts again from the first page, as on opening.
+				skip = 1;
+				url = AllURL.allDates(skip);
+			}
 			this.parseQuery();
 		}
 	}
@@ -228,28 +233,28 @@ public class MyDateActivity extends Activity {
 						e.printStackTrace();
 					}
 
-					try {
-						if (type.equalsIgnoreCase("All Dates")) {
-							DateParser.connect(response, true, true);
-						} else {
-							DateParser.connect(response, false, false);
-						}
-
-						Log.w("total date objects are ", ""
-								+ AllDates.getAllDates().size());
-
-					} catch (JSONException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-
 					runOnUiThread(new Runnable() {
 						public void run() {
 							if (busyNow != null) {
 								busyNow.dismis();
 							}
 
+							// The list the adapter shows changes here, on the UI thread; the first page replaces it.
+							try {
+								if (type.equalsIgnoreCase("All Dates")) {
+									DateParser.connect(response, skip > 1, true);
+								} else {
+									DateParser.connect(response, false, false);
+								}
+
+								Log.w("total date objects are ", ""
+										+ AllDates.getAllDates().size());
+
+							} catch (JSONException e) {
+								e.printStackTrace();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 							updateUI();
 							mPullRefreshListView.onRefreshComplete();
 
@@ -285,20 +290,19 @@ public class MyDateActivity extends Activity {
 						e.printStackTrace();
 					}
 
-					try {
-						DateParser.connect(response, false, false);
-					} catch (JSONException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-
 					runOnUiThread(new Runnable() {
 						public void run() {
 							if (busy != null) {
 								busy.dismis();
 							}
 
+							try {
+								DateParser.connect(response, false, false);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 							updateUI();
 
 						}

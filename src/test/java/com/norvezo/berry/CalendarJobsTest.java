@@ -101,7 +101,8 @@ public class CalendarJobsTest extends JobTestBase {
 		clickText(cal, "My Dates");
 		assertEquals(12, loaded(next(cal, MyDateActivity.class), null).size());
 		clickText(cal, "All Dates");
-		MyDateActivity all = next(cal, MyDateActivity.class);
+		ActivityController<MyDateActivity> screen = Robolectric.buildActivity(MyDateActivity.class, shadowOf(cal).getNextStartedActivity()).setup();
+		MyDateActivity all = screen.get();
 		assertEquals("ALL Dates", text(all, R.id.mydatesterryberrymydates));
 		List<String> page = loaded(all, null);
 		assertEquals(10, page.size());
@@ -115,6 +116,13 @@ public class CalendarJobsTest extends JobTestBase {
 		assertFalse(((PullToRefreshListView) all.findViewById(R.id.MydateList)).isRefreshing());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(last == adapter(all));
+
+		tap(list(all), both.get(total - 1).split("\\|")[0]);
+		next(all, RecogntionCalenderDetailsActivity.class);
+		screen.pause().stop().restart().start().resume();
+		List<String> back = loaded(all, last);
+		assertEquals(page, back);
+		assertEquals(back.size(), new HashSet<String>(back).size());
 	}
 
 	@Test
