@@ -23,6 +23,8 @@ import com.norvezo.berry.utils.BaseURL;
 import com.norvezo.berry.utils.HTTPHandler;
 import com.norvezo.berry.utils.PersistentUser;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -131,6 +133,13 @@ public abstract class JobTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** Points the app's backend URL at a port where nothing listens, so its next requests fail as on a dropped connection. */
+	protected static void dropConnection() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		BaseURL.HTTP = "http://127.0.0.1:" + closed.getLocalPort() + "/apps/app/";
+		closed.close();
 	}
 
 	protected static String newEmail() {
