@@ -540,11 +540,11 @@ public class AddRecognitionDateActivity extends Activity {
 						Log.d("test", "day in adv==>"+dur.charAt(0));
 						
 						try {
-							// Spaces in the message become %20, and the whole URL is then replaced
-							// again. Only spaces are encoded.
+							// AllURL encodes each value, so the URL holds no space for the
+							// replace below.
 							response = HTTPHandler.GetDataFromURL(AllURL.addCalendar(
 									titleView.getText().toString(), messageview
-											.getText().toString().replaceAll(" ", "%20"),
+											.getText().toString(),
 									dateview.getText().toString(), (String)weeklyview.getSelectedItem(),""+dur.charAt(0)).toString().replaceAll(" ", "%20")) ;
 							
 							

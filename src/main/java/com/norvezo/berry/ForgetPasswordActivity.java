@@ -137,8 +137,8 @@ public void parseQuery() {
                     @Override
                     public void run() 
                     {
-                            // On any exception response keeps its earlier value, and that value is
-                            // still passed to StatusParser below.
+                            // On any exception response stays empty, and an error is shown below.
+                            response = "";
                             try {
                             		
                             	response= HTTPHandler.GetDataFromURL(AllURL.forgotpassword(emailaddressview.getText().toString(), phoneview.getText().toString()));
@@ -165,9 +165,11 @@ public void parseQuery() {
 
                                             }
                                             
-                         // On success the server's message is shown under the emailed-to title,
-                         // and on failure under the generic title.
-                         if(StatusParser.isSuccess(response)){
+                         // A failed request shows an error. On success the server's message is shown
+                         // under the emailed-to title, and on failure under the generic title.
+                         if(response.length() == 0){
+                        	 AlertMessage.showMessage(con, "Error", "Something went wrong");
+                         }else if(StatusParser.isSuccess(response)){
                         	 AlertMessage.showMessage(con, "Your password has been emailed to:",StatusParser.getMessage(response));
                          }else{
                         	 AlertMessage.showMessage(con, "Teryberry Forgot Password",StatusParser.getMessage(response));

@@ -84,7 +84,7 @@ public class LoginRegisterActivity extends Activity implements View.OnClickListe
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(con, "this is contact", 500).show();
+				Toast.makeText(con, "this is contact", Toast.LENGTH_SHORT).show();
 				 AndroidUtils.sendMailIntent1(con);
 			}
 		});
@@ -222,7 +222,8 @@ public class LoginRegisterActivity extends Activity implements View.OnClickListe
 
 		@Override
 		protected String doInBackground(String... aurl) {
-
+			// Stays empty when the request fails or its reply can't be parsed.
+			httpResponse = "";
 			try {
 				httpResponse = HTTPHandler.GetDataFromURL(AllURL
 						.registerProfile(registerFirstName.getText().toString()
@@ -257,6 +258,7 @@ public class LoginRegisterActivity extends Activity implements View.OnClickListe
 				}
 
 			} catch (Exception ex) {
+				httpResponse = "";
 			}
 
 			return null;
@@ -267,7 +269,9 @@ public class LoginRegisterActivity extends Activity implements View.OnClickListe
 			if (bDialog != null) {
 				bDialog.dismis();
 			}
-			if (MyAccountInfo.getSuccessfull().equalsIgnoreCase("No")) {
+			if (httpResponse.length() == 0) {
+				AlertMessage.showMessage(con, "Error", "Something went wrong");
+			} else if (MyAccountInfo.getSuccessfull().equalsIgnoreCase("No")) {
 				AlertMessage.showMessage(con, "Terryberry Register",
 						MyAccountInfo.getErrorMessage());
 			} else {
@@ -287,7 +291,8 @@ public class LoginRegisterActivity extends Activity implements View.OnClickListe
 
 		@Override
 		protected String doInBackground(String... aurl) {
-
+			// Stays empty when the request fails or its reply can't be parsed.
+			httpResponse = "";
 			try {
 				httpResponse = HTTPHandler.GetDataFromURL(AllURL.login(
 						loginEmailAddress.getText().toString().trim(),
@@ -307,6 +312,7 @@ public class LoginRegisterActivity extends Activity implements View.OnClickListe
 				MyAccountParser.connect(httpResponse);
 
 			} catch (Exception ex) {
+				httpResponse = "";
 			}
 
 			return null;
@@ -317,7 +323,9 @@ public class LoginRegisterActivity extends Activity implements View.OnClickListe
 			if (bDialog != null) {
 				bDialog.dismis();
 			}
-			if (MyAccountInfo.getSuccessfull().equalsIgnoreCase("1")) {
+			if (httpResponse.length() == 0) {
+				AlertMessage.showMessage(con, "Error", "Something went wrong");
+			} else if (MyAccountInfo.getSuccessfull().equalsIgnoreCase("1")) {
 				Toast.makeText(con, "Login successfully",
 						Toast.LENGTH_SHORT).show();
 				try {

@@ -420,6 +420,8 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		@Override
 		protected String doInBackground(String... aurl) {
+			// Stays empty when the request fails or its reply can't be parsed.
+			httpResponse = "";
 			try {
 				httpResponse = HTTPHandler
 						.GetDataFromURL(AllURL.login(dialogEmail.getText()
@@ -435,6 +437,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			try {
 				MyAccountParser.connect(httpResponse);
 			} catch (Exception e) {
+				httpResponse = "";
 			}
 			return null;
 		}
@@ -444,7 +447,9 @@ public class MainActivity extends Activity implements OnClickListener {
 			if (bDialog != null) {
 				bDialog.dismis();
 			}
-			if (MyAccountInfo.getSuccessfull().equalsIgnoreCase("1")) {
+			if (httpResponse.length() == 0) {
+				AlertMessage.showMessage(con, "Error", "Something went wrong");
+			} else if (MyAccountInfo.getSuccessfull().equalsIgnoreCase("1")) {
 				AlertMessage.showMessage(con, "Terryberry Login",
 						"Logged in successfully!");
 				try {

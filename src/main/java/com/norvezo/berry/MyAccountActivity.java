@@ -208,20 +208,22 @@ private void parseQuery() {
 			Thread th = new Thread(new Runnable() {
 				@Override
 				public void run() {
+					// Stays empty when the request fails or its reply can't be parsed.
+					response = "";
 					try {
 						response = HTTPHandler.GetDataFromURL(AllURL.updateProfile(
-								firstnameView.getText().toString().trim().replaceAll(" ", "%20"), 
-								lastnameView.getText().toString().trim().replaceAll(" ", "%20"),
-								phoneView.getText().toString().trim().replaceAll(" ", "%20"),
-								emailaddressView.getText().toString().trim().replaceAll(" ", "%20"), 
-								passwordView.getText().toString().replaceAll(" ", "%20"),
-								companyView.getText().toString().trim().replaceAll(" ", "%20"), 
-								positionView.getText().toString().trim().replaceAll(" ", "%20"), 
-								StreetAddressview.getText().toString().trim().replaceAll(" ", "%20"), 
-								cityview.getText().toString().trim().replaceAll(" ", "%20"), 
-								stateview.getText().toString().trim().replaceAll(" ", "%20"), 
-								zipview.getText().toString().trim().replaceAll(" ", "%20"), 
-								reenterpasswordView.getText().toString().trim().replaceAll(" ", "%20"), 
+								firstnameView.getText().toString().trim(), 
+								lastnameView.getText().toString().trim(),
+								phoneView.getText().toString().trim(),
+								emailaddressView.getText().toString().trim(), 
+								passwordView.getText().toString(),
+								companyView.getText().toString().trim(), 
+								positionView.getText().toString().trim(), 
+								StreetAddressview.getText().toString().trim(), 
+								cityview.getText().toString().trim(), 
+								stateview.getText().toString().trim(), 
+								zipview.getText().toString().trim(), 
+								reenterpasswordView.getText().toString().trim(), 
 								registerSpinner.getSelectedItem().toString()));
 						
 					} catch (ClientProtocolException e) {
@@ -235,13 +237,18 @@ private void parseQuery() {
 					try {
 						MyAccountParser.connect(response);
 					} catch (Exception e1) {
+						response = "";
 					}
 					runOnUiThread(new Runnable() {
 						public void run() {
 							if(busyNow != null){
 								busyNow.dismis();
 							}
-							if(MyAccountInfo.getSuccessfull().equalsIgnoreCase("1"))
+							if(response.length() == 0)
+							{
+								AlertMessage.showMessage(con, "Error", "Something went wrong");
+							}
+							else if(MyAccountInfo.getSuccessfull().equalsIgnoreCase("1"))
 							{
 								AlertMessage.showMessage(con, "Terryberry My Account", "Account updated");
 								PersistentUser.setUserData(MyAccountActivity.this, response);

@@ -67,6 +67,13 @@ public class OnNotificationClick extends Activity {
                             finish();
                         }
 
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            finish();
+                        }
+
                     }).setIcon(R.drawable.ic_launcher).show();
                 } else if (i == 0) {
                     new AlertDialog.Builder(OnNotificationClick.this).setTitle(
@@ -106,6 +113,13 @@ public class OnNotificationClick extends Activity {
                             finish();
                         }
 
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            finish();
+                        }
+
                     }).setIcon(R.drawable.ic_launcher).show();
                 }
             }
@@ -113,7 +127,8 @@ public class OnNotificationClick extends Activity {
     }
 
     /**
-     * Back is swallowed, so this screen closes only through a dialog button.
+     * Back is swallowed here; while a dialog shows, Back or a touch outside cancels it and closes
+     * this screen as Cancel does.
      */
     @Override
     public void onBackPressed() {

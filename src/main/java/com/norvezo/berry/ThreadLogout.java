@@ -70,7 +70,7 @@ public class ThreadLogout extends AsyncTask<Object, Object, Object> {
 			result = new JSONArray(resposne.toString());
 
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", "" + e);
 		}
 
 		return result;

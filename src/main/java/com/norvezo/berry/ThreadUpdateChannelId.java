@@ -33,10 +33,9 @@ public class ThreadUpdateChannelId extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 		String channelId = ModelTerryBerry.getInstance().getmChannelID();
-		String getUrl = BaseURL.HTTP + "updatechannel.php?"
-				+ UrlUtils.encode("UserID=" + PersistentUser.igetUserId(mContext)
-						+ "&UDID=" + AppConstant.deviceToken
-						+ "&ChannelID=" + (channelId == null ? "" : channelId));
+		String getUrl = BaseURL.HTTP + "updatechannel.php?UserID=" + UrlUtils.encode(PersistentUser.igetUserId(mContext))
+				+ "&UDID=" + UrlUtils.encode(AppConstant.deviceToken)
+				+ "&ChannelID=" + UrlUtils.encode(channelId == null ? "" : channelId);
 		Log.d("test", "Url update channel id =============>" + getUrl);
 		try {
 			return new JSONObject(HTTPHandler.GetDataFromURL(getUrl));

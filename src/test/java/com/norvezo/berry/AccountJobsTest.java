@@ -58,6 +58,17 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals(u.id, PersistentUser.igetUserId(home));
 		assertTrue(PersistentUser.isLogged(home));
 		waitUntil(() -> ("chan-" + email).equals(u.channel));
+		assertFalse(home.getSharedPreferences("AppPreferences", 0).getAll().containsValue("secret"));
+
+		// a failed login after an earlier one is an error, not the earlier success
+		PersistentUser.logOut(home);
+		dropConnection();
+		click(home, R.id.btnRecognitionCalendar);
+		d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.dialogEmail)).setText(email);
+		((TextView) d.findViewById(R.id.dialogPassword)).setText("secret");
+		assertEquals("Error: Something went wrong", alertAfterClick(d.findViewById(R.id.dialogLoginSubmit)));
+		assertFalse(PersistentUser.isLogged(home));
 	}
 
 	@Test
@@ -125,6 +136,10 @@ public class AccountJobsTest extends JobTestBase {
 		assertFalse(PersistentUser.isLogged(home));
 		type(screen, R.id.loginemailaddress, email);
 		type(screen, R.id.loginpassword, "pass word");
+		dropConnection();
+		assertEquals("Error: Something went wrong", alertAfterClick(screen, R.id.terryberrysubmit));
+		assertFalse(PersistentUser.isLogged(home));
+		BaseURL.HTTP = server.baseUrl();
 		click(screen, R.id.terryberrysubmit);
 		waitUntil(screen::isFinishing);
 		assertTrue(PersistentUser.isLogged(home));
@@ -148,6 +163,9 @@ public class AccountJobsTest extends JobTestBase {
 			assertEquals("Terryberry Register: " + f[6], alertAfterClick(s, R.id.btnRegisterNewUser));
 		}
 		assertEquals("secret", server.user(taken).password);
+		dropConnection();
+		fillRegister(s, "Ann", "Lee", newEmail(), "a", "a", "555");
+		assertEquals("Error: Something went wrong", alertAfterClick(s, R.id.btnRegisterNewUser));
 	}
 
 	@Test
@@ -173,6 +191,9 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals("Your password has been emailed to:: " + email, alertAfterClick(f, R.id.forgotpasswordterryberrysubmit));
 		type(f, R.id.terryberryemailaddress, "nobody" + email);
 		assertEquals(fail + "No account found for that e-mail address or phone number.", alertAfterClick(f, R.id.forgotpasswordterryberrysubmit));
+		type(f, R.id.terryberryemailaddress, email);
+		dropConnection();
+		assertEquals("Error: Something went wrong", alertAfterClick(f, R.id.forgotpasswordterryberrysubmit));
 	}
 
 	@Test
@@ -242,9 +263,14 @@ public class AccountJobsTest extends JobTestBase {
 
 		type(acc, R.id.ragisterfirstname, "Anna Maria");
 		type(acc, R.id.registerCity, "New Town");
+		type(acc, R.id.registerCompany, "AT&T");
 		howHeard.setSelection(1);
 		assertEquals("Terryberry My Account: Account updated", alertAfterClick(acc, R.id.terryberryregistersubmit));
-		assertEquals(Arrays.asList("Anna Maria", "New Town", "A colleague", "secret"), Arrays.asList(u.first, u.city, u.heardAbout, u.password));
+		assertEquals(Arrays.asList("Anna Maria", "New Town", "AT&T", "A colleague", "secret"),
+				Arrays.asList(u.first, u.city, u.company, u.heardAbout, u.password));
+		dropConnection();
+		assertEquals("Error: Something went wrong", alertAfterClick(acc, R.id.terryberryregistersubmit));
+		BaseURL.HTTP = server.baseUrl();
 
 		// restart: memory is gone, the stored profile is read again
 		MyAccountInfo.resetInfo();

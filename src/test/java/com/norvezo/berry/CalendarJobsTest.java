@@ -203,6 +203,7 @@ public class CalendarJobsTest extends JobTestBase {
 		assertTrue(add.isFinishing());
 		MyDateActivity mine = next(add, MyDateActivity.class);
 		assertEquals(Arrays.asList("Ann's 5th anniversary|" + day.format(DAY)), loaded(mine, null));
+		assertTrue(HTTPHandler.GetDataFromURL(AllURL.searchDates("5 years & counting")).contains("Ann's 5th anniversary"));
 	}
 
 	@Test

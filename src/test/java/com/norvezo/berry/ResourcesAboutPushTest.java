@@ -114,6 +114,12 @@ public class ResourcesAboutPushTest extends JobTestBase {
 		clickOk();
 		next(screen, SendCardGridActivity.class);
 		assertEquals(1, AppConstant.cardType);
+
+		// Back on the dialog closes the screen as Cancel does
+		screen = openPush("Send a card today", "0");
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
 	}
 
 	private static Context app() {

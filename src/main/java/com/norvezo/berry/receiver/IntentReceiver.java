@@ -43,8 +43,8 @@ public class IntentReceiver extends AirshipReceiver {
                 + "+--" + message.getPublicNotificationPayload());
         Bundle bundle = message.getPushBundle();
         int genricId = Integer.parseInt(bundle.getString("generic", "0"));
-        Log.d(TAG, "genric code =======>" + bundle.getInt("generic"));
-        Log.d(TAG, "genric value==>" + bundle.getInt("generic"));
+        Log.d(TAG, "genric code =======>" + genricId);
+        Log.d(TAG, "genric value==>" + genricId);
         int isBackground = 0;
         if (isAppIsInBackground(context)) {
             Log.d(TAG, "is app in Background");

@@ -19,7 +19,7 @@ public class AllURL {
 			String pString = "";
 			for (KeyValue keyValue : params) {
 				pString = pString + keyValue.getKey().trim() + "="
-						+ keyValue.getValue().trim() + "&";
+						+ UrlUtils.encode(keyValue.getValue().trim()) + "&";
 			}
 			// trim the last &
 			if (pString.endsWith("&")) {
@@ -28,7 +28,7 @@ public class AllURL {
 			}
 
 			url = BaseURL.HTTP + action + AppConstant.URLDELIMITER
-					+ UrlUtils.encode(pString);
+					+ pString;
 		}
 		return url;
 	}

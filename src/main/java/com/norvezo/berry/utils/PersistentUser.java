@@ -27,12 +27,13 @@ public class PersistentUser {
 	}
 
 	/**
-	 * This writes the same "password" entry that SharedPreferencesHelper.setPassword writes.
+	 * Keeps no password on the device: it removes the "password" entry, the same one that
+	 * SharedPreferencesHelper.setPassword clears.
 	 */
 	public static void setPassword(Context ctx, String data) {
 		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(PASSWORD, data);
+		editor.remove(PASSWORD);
 		// commit writes to disk synchronously on the calling thread before returning.
 		editor.commit();
 	}

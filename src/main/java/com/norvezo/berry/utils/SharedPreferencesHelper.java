@@ -111,7 +111,7 @@ public final class SharedPreferencesHelper {
     static public void setPassword(Context ctx, String data) {
     	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
 		SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(PASSWORD, data);
+        editor.remove(PASSWORD);
 		editor.commit();
     } 
     
