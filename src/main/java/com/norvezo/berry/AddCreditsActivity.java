@@ -33,7 +33,7 @@ public class AddCreditsActivity extends Activity {
 	private String response = "";
 	
 	/**
-	 * Stays null until the first page starts; each onPageStarted replaces it.
+	 * Stays null until the first page starts; each onPageStarted dismisses and replaces it.
 	 */
 	BusyDialog busyNow = null;
 	
@@ -53,7 +53,7 @@ public class AddCreditsActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				Toast.makeText(con, "this is contact", 500).show();
+				Toast.makeText(con, "this is contact", Toast.LENGTH_SHORT).show();
 				
 				AndroidUtils.sendMailIntent1(con);
 			}
@@ -110,8 +110,11 @@ public class AddCreditsActivity extends Activity {
 		@Override
 		public void onPageStarted(WebView view,String url,Bitmap favicon) {
 			Log.d("web status", "onPageStarted");
-			// A new dialog is made per page start. onPageFinished dismisses only the one
-			// referenced here at that moment.
+			// A new dialog is made per page start. A redirect starts a second page before the
+			// first finishes, so the earlier dialog is dismissed here; onPageFinished dismisses
+			// the one referenced at that moment.
+			if(busyNow!=null)
+				busyNow.dismis();
 			busyNow=new BusyDialog(con, true);
 			busyNow.show();
 		}

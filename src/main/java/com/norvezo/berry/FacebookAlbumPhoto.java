@@ -114,6 +114,7 @@ public class FacebookAlbumPhoto extends Activity{
 		});
 		
 		showLayout(li_albumlist);
+		selectedlayout=0;
 		parseQueryAlbum();
 		
 	}
@@ -458,7 +459,12 @@ public class FacebookAlbumPhoto extends Activity{
 						opts.inTempStorage = new byte[32 * 1024];
 
 						//finally bitmap
-						bit = BitmapFactory.decodeStream(new FlushedInputStream((InputStream)new URL(url).getContent()), outPadding, opts);
+						InputStream in = (InputStream)new URL(url).getContent();
+						try {
+							bit = BitmapFactory.decodeStream(new FlushedInputStream(in), outPadding, opts);
+						} finally {
+							in.close();
+						}
 						Log.w("bit", ""+bit);
 
 					}catch(Exception ex){

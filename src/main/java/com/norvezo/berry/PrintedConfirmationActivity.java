@@ -27,6 +27,8 @@ import com.norvezo.berry.utils.PersistentUser;
 import com.norvezo.berry.utils.SharedPreferencesHelper;
 import com.norvezo.berry.utils.StartHome;
 
+import org.json.JSONArray;
+
 /**
  * Final confirmation step of the card flow. Every value comes from the static CardHolderInfo.
  * Sending the card or starting over clears that info and closes both send screens, so neither can
@@ -212,8 +214,9 @@ public class PrintedConfirmationActivity extends Activity {
     }
 
     /**
-     * Confirms and sends the card on a worker thread. Whatever the outcome, the status message is
-     * toasted, the card info is cleared and the send screens close.
+     * Confirms and sends the card on a worker thread. When the server answers, its status message
+     * is toasted, the card info is cleared and the send screens close. When the request fails or
+     * the reply can't be read, an error is shown and the card stays for another try.
      */
     public void parseQuery() {
         if (!SharedPreferencesHelper.isOnline(con)) {
@@ -231,8 +234,12 @@ public class PrintedConfirmationActivity extends Activity {
                         // thread only after it is posted back through runOnUiThread.
                         response = HTTPHandler.GetDataFromURL(AllURL.confirmAndSend(CardHolderInfo
                                 .getSendCardID(), PersistentUser.igetUserId(PrintedConfirmationActivity.this)));
+                        // A reply that is no JSON status counts as a failed request.
+                        new JSONArray(response).getJSONObject(0);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Cleared, so no earlier reply (the confirm info) is read as this one's status.
+                        response = "";
                     }
                     Log.d("test", "response confirm and send =============>" + response);
                     runOnUiThread(new Runnable() {
@@ -242,6 +249,10 @@ public class PrintedConfirmationActivity extends Activity {
                                 busyNow.dismis();
                             }
                             Log.w("Blocked list user respnse", response);
+                            if (response.length() == 0) {
+                                AlertMessage.showMessage(con, "Error", "Something went wrong");
+                                return;
+                            }
                             Toast.makeText(con, StatusParser.getMessage(response),
                                     Toast.LENGTH_SHORT).show();
 

@@ -230,12 +230,18 @@ public class SendCardGridActivity extends Activity {
 
 		if (!SharedPreferencesHelper.isOnline(con)) {
 			AlertMessage.showMessage(con, "Error", "no Internet");
+			// A pull has already counted this page: count it back so the next pull asks for it.
+			if (loadPosition > 1) {
+				loadPosition--;
+			}
+			mPullRefreshGridView.onRefreshComplete();
 		} else {
 
 			final BusyDialog busyNow = new BusyDialog(con, true);
 			busyNow.show();
 
 			Thread d = new Thread(new Runnable() {
+				boolean loaded = false;
 				public void run() {
 
 					try {
@@ -244,9 +250,9 @@ public class SendCardGridActivity extends Activity {
 										+ loadPosition));
 						// Page 1 clears the card list; later pages add to it.
 						if (loadPosition == 1) {
-							CardlistParsing.connect(response, false);
+							loaded = CardlistParsing.connect(response, false);
 						} else {
-							CardlistParsing.connect(response, true);
+							loaded = CardlistParsing.connect(response, true);
 						}
 						// Card fronts are fetched again with every page of the card list.
 						String response2 = HTTPHandler
@@ -265,12 +271,19 @@ public class SendCardGridActivity extends Activity {
 						e.printStackTrace();
 					}
 					// This runs even when the request or parsing failed, so the dialog is always
-					// dismissed and the grid is rebound from whatever the holder contains.
+					// dismissed and the grid is rebound from whatever the holder contains. A page
+					// that did not load is counted back, so the next pull asks for it again.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (busyNow != null) {
 								busyNow.dismis();
+							}
+							if (!loaded) {
+								AlertMessage.showMessage(con, "Error", "Something went wrong");
+								if (loadPosition > 1) {
+									loadPosition--;
+								}
 							}
 
 							updateGridImages();
@@ -292,12 +305,17 @@ public class SendCardGridActivity extends Activity {
 
 		if (!SharedPreferencesHelper.isOnline(con)) {
 			AlertMessage.showMessage(con, "Error", "no Internet");
+			if (oldloadPosition > 1) {
+				oldloadPosition--;
+			}
+			mPullRefreshGridView.onRefreshComplete();
 		} else {
 
 			final BusyDialog busyNow = new BusyDialog(con, true);
 			busyNow.show();
 
 			Thread d = new Thread(new Runnable() {
+				boolean loaded = false;
 				public void run() {
 
 					try {
@@ -305,9 +323,9 @@ public class SendCardGridActivity extends Activity {
 								.GetDataFromURL(AllURL.loadAllPreviousSent(""
 										+ oldloadPosition));
 						if (oldloadPosition == 1) {
-							AllPreviousCardParser.jsonParse(response, false);
+							loaded = AllPreviousCardParser.jsonParse(response, false);
 						} else {
-							AllPreviousCardParser.jsonParse(response, true);
+							loaded = AllPreviousCardParser.jsonParse(response, true);
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
@@ -323,6 +341,12 @@ public class SendCardGridActivity extends Activity {
 						public void run() {
 							if (busyNow != null) {
 								busyNow.dismis();
+							}
+							if (!loaded) {
+								AlertMessage.showMessage(con, "Error", "Something went wrong");
+								if (oldloadPosition > 1) {
+									oldloadPosition--;
+								}
 							}
 
 							updateGridImages();
@@ -410,12 +434,13 @@ public class SendCardGridActivity extends Activity {
 			busyNow.show();
 
 			Thread d = new Thread(new Runnable() {
+				boolean loaded = false;
 				public void run() {
 
 					try {
 						response = HTTPHandler
 								.GetDataFromURL(AllURL.myIrecognizeCardsDetails(sendCardID));
-						SingleSentCardParser.connect(response);
+						loaded = SingleSentCardParser.connect(response);
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 					} catch (URISyntaxException e) {
@@ -433,8 +458,12 @@ public class SendCardGridActivity extends Activity {
 							if (busyNow != null) {
 								busyNow.dismis();
 							}
-							// Built from the holder that SingleSentCardParser fills. If the
-							// request failed, it holds whatever the parser last left there.
+							// Built from the holder that SingleSentCardParser fills; a card
+							// whose details did not load is not opened.
+							if (!loaded) {
+								AlertMessage.showMessage(con, "Error", "Something went wrong");
+								return;
+							}
 							Cardinfo card = new Cardinfo();
 							card.setCardID(SingleSentCardInfo.getCardID());
 							card.setCardTitle(SingleSentCardInfo.getCardTitle());

@@ -360,15 +360,17 @@ public class SendPrintedCardActivity extends Activity {
 		} else {
 			final BusyDialog busyNow = new BusyDialog(con, true);
 			busyNow.show();
-			// If a checked exception is thrown, selectedCard keeps the list entry, and the UI
-			// callback still shows that entry's front.
+			// If a checked exception is thrown or the reply is empty, selectedCard keeps the list
+			// entry, and the UI callback still shows that entry's front.
 			Thread d = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
 						response = HTTPHandler.GetDataFromURL(AllURL.cardinfo(cardID));
 						Cardinfo info = SingleCardInfoParsing.connect(response);
-						selectedCard = info;
+						if (info != null) {
+							selectedCard = info;
+						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 					} catch (URISyntaxException e) {
@@ -511,12 +513,17 @@ public class SendPrintedCardActivity extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// Runs even if the request threw. sentCardID is then "" or the cached id.
+					// Runs even if the request threw. sentCardID is then "", as it is when the reply
+					// could not be read, and an error is shown instead of the next screen.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (busyNow != null) {
 								busyNow.dismis();
+							}
+							if (sentCardID.trim().length() == 0) {
+								AlertMessage.showMessage(con, "Error", "Something went wrong");
+								return;
 							}
 							if (isPreview) {
 								Intent intent = new Intent(con, PreviewCardActivity.class);

@@ -389,6 +389,11 @@ public class SendeCardActivity extends Activity {
 								busyNow.dismis();
 							}
 							Log.w("send data response", response);
+                            // No card ID means the request failed or its reply could not be read.
+                            if (sentCardID.trim().length() == 0) {
+                                AlertMessage.showMessage(con, "Error", "Something went wrong");
+                                return;
+                            }
                             if(isPreview == true ) {
                                 Log.d("test","isPreview true============="+sentCardID);
                                 Intent intent = new Intent(con, PreviewCardActivity.class);
@@ -447,7 +452,10 @@ public class SendeCardActivity extends Activity {
                         response = HTTPHandler.GetDataFromURL(AllURL.cardinfo(cardID));
                         Cardinfo info = SingleCardInfoParsing.connect(response);
                         // Assigned on the worker thread and read in the runOnUiThread block below.
-                        selectedCard = info;
+                        // An empty reply gives null, and the list entry is kept.
+                        if (info != null) {
+                            selectedCard = info;
+                        }
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
                     } catch (URISyntaxException e) {

@@ -2,6 +2,7 @@ package com.norvezo.berry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +15,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -31,6 +35,7 @@ import com.norvezo.berry.parser.CardSendParser;
 import com.norvezo.berry.simplecropimage.CropImage;
 import com.norvezo.berry.utils.AllURL;
 import com.norvezo.berry.utils.AppConstant;
+import com.norvezo.berry.utils.BaseURL;
 import com.norvezo.berry.utils.HTTPHandler;
 
 import java.awt.image.BufferedImage;
@@ -45,6 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -283,6 +289,91 @@ public class SendCardJobsTest extends JobTestBase {
 		assertEquals("Please enter recipient name.", alertAfter(printed, "Send"));
 	}
 
+	/** A pull made offline or whose page fails to load shows an error and that page comes with the next pull; a sent card whose
+	 * details fail to load is not opened. */
+	@Test
+	public void gridPageOrCardThatFailsToLoadIsNotSkippedNorOpened() throws Exception {
+		signUpAndLogIn(newEmail());
+		for (int i = 0; i < 7; i++) {
+			sendDirectly("3", 1, null);
+		}
+		SendCardGridActivity grid = openGrid("Send eCard");
+		failingPulls(grid, 6);
+		pull(grid);
+		waitForCells(grid, 12);
+		assertEquals("Above and beyond", ((Cardinfo) cells(grid).getItemAtPosition(6)).getCardTitle());
+
+		clickText(grid, "Previously Sent");
+		waitForCells(grid, 6);
+		failingPulls(grid, 6);
+		pull(grid);
+		waitForCells(grid, 7);
+		dropConnection();
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		tap(grid, 0);
+		assertEquals("Something went wrong", nextAlert(before));
+		assertNull(shadowOf(grid).getNextStartedActivity());
+	}
+
+	/** A send, preview or confirm whose request fails or whose reply can't be read shows an error and opens no screen as if sent; the card stays. */
+	@Test
+	public void failedSendPreviewOrConfirmShowsAnErrorAndKeepsTheCard() throws Exception {
+		String email = newEmail();
+		signUpAndLogIn(email);
+		server.user(email).credits = 1;
+		CardHolderInfo.resetInfo(); // as the earlier tests' send screens would on their destroy
+		SendCardGridActivity grid = openGrid("Send eCard");
+		tap(grid, 2);
+		SendeCardActivity send = next(grid, SendeCardActivity.class);
+		shadowOf(send).getNextStartedActivity(); // the storage permission request
+		type(send, R.id.sendecardRecipientemail, "bea@example.com");
+		dropConnection();
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		click(send, R.id.sendecardterryberrysentbutton);
+		assertEquals("Something went wrong", nextAlert(before));
+		assertNull(shadowOf(send).getNextStartedActivity());
+		BaseURL.HTTP = server.baseUrl();
+		click(send, R.id.sendecardterryberrysentbutton);
+		PrintedConfirmationActivity confirm = awaitNext(send, PrintedConfirmationActivity.class);
+		waitForText(confirm, R.id.confirmationterryverryimmediately, "Immediately");
+		dropConnection();
+		assertEquals("Something went wrong", alertAfter(confirm, "Confirm and Send"));
+		BaseURL.HTTP = server.baseUrl() + "missing/";
+		assertEquals("Something went wrong", alertAfter(confirm, "Confirm and Send"));
+		assertFalse(confirm.isFinishing() || send.isFinishing());
+		BaseURL.HTTP = server.baseUrl();
+		clickText(confirm, "Confirm and Send");
+		waitUntilFinishing(confirm);
+		assertEquals("Your eCard has been sent to bea@example.com.", ShadowToast.getTextOfLatestToast());
+
+		grid = openGrid("Send Printed Card");
+		tap(grid, 2);
+		SendPrintedCardActivity printed = next(grid, SendPrintedCardActivity.class);
+		waitForText(printed, R.id.sentprintedcerdterryberrycredit, "1 Available credits");
+		int[] fields = { R.id.sentprintedcerdterryberryname, R.id.sentprintedcerdreceipientstreetaddress, R.id.sentprintedcerdreceipientcity,
+				R.id.sentprintedcerdreceipientstate, R.id.sentprintedcerdreceipientzip };
+		for (int field : fields) {
+			type(printed, field, "Cal");
+		}
+		BaseURL.HTTP = server.baseUrl() + "missing/";
+		assertEquals("Something went wrong", alertAfter(printed, "Preview"));
+		assertNull(shadowOf(printed).getNextStartedActivity());
+	}
+
+	/** The credits page redirects: two page starts come before one page finish, and no busy dialog stays on screen. */
+	@Test
+	public void addCreditsPageThatRedirectsLeavesNoBusyDialog() throws Exception {
+		AddCreditsActivity page = launch(AddCreditsActivity.class, null);
+		WebView web = (WebView) page.findViewById(R.id.aboutterryberrywebview);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, AllURL.addCredits(), null);
+		client.onPageStarted(web, server.baseUrl() + "addcredits.php", null);
+		client.onPageFinished(web, server.baseUrl() + "addcredits.php");
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing());
+		}
+	}
+
 	/** The phone's contacts: one contact, id 7, with one e-mail address. */
 	public static class Contacts extends ContentProvider {
 		public boolean onCreate() {
@@ -368,6 +459,27 @@ public class SendCardJobsTest extends JobTestBase {
 			}
 		});
 		return next(from, type);
+	}
+
+	/** A pull made offline, then one whose page fails to load: each shows its error, the spinner stops and the grid keeps its cells. */
+	private static void failingPulls(Activity grid, int cells) throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertEquals("no Internet", alertAfterPull(grid));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		dropConnection();
+		assertEquals("Something went wrong", alertAfterPull(grid));
+		BaseURL.HTTP = server.baseUrl();
+		assertEquals(cells, cells(grid).getCount());
+	}
+
+	private static String alertAfterPull(Activity grid) throws Exception {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		pull(grid);
+		String alert = nextAlert(before);
+		assertFalse(((PullToRefreshGridView) grid.findViewById(R.id.sendcardgridterryberrygrig)).isRefreshing());
+		return alert;
 	}
 
 	private static void waitUntilFinishing(final Activity a) throws Exception {
