@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.norvezo.berry.model.CalendarHome;
 import com.norvezo.berry.model.SingleEventInfo;
+import com.norvezo.berry.parser.StatusParser;
 import com.norvezo.berry.utils.AlertMessage;
 import com.norvezo.berry.utils.AllURL;
 import com.norvezo.berry.utils.AndroidUtils;
@@ -287,7 +288,7 @@ public class AddRecognitionDateActivity extends Activity {
 
 	public void getCalendars()
     {
-       String[] l_projection = new String[]{"_id"};
+       String[] l_projection = new String[]{"_id", "displayName"};
 
        Uri l_calendars;
 
@@ -434,7 +435,9 @@ public class AddRecognitionDateActivity extends Activity {
 			}
 			
 			
-		}catch(Exception e){}
+		}catch(Exception e){
+			AlertMessage.showMessage(con, "Opps!", "No calendar available");
+		}
 		}
 		
 	}
@@ -539,6 +542,7 @@ public class AddRecognitionDateActivity extends Activity {
 						
 						Log.d("test", "day in adv==>"+dur.charAt(0));
 						
+						response = "";
 						try {
 							// AllURL encodes each value, so the URL holds no space for the
 							// replace below.
@@ -565,10 +569,15 @@ public class AddRecognitionDateActivity extends Activity {
 								if (busyNow != null)
 									busyNow.dismis();
 								
+								// A failed request leaves response empty, and an error reply is no
+								// success either.
+								if (!StatusParser.isSuccess(response)) {
+									AlertMessage.showMessage(con, "Error", "Something went wrong");
+									return;
+								}
+								
 								Dialog dialog;
 								
-								// Shown after every request attempt; response is not examined
-								// here.
 								dialog=AddRecognitionDateActivity.createDialog(con, "Terryberry Add to Calendar" ,
 					              	      "This event has been added to your  iRecognize.",	
 										"Okay", new DialogInterface.OnClickListener() {

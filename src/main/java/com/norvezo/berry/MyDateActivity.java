@@ -221,6 +221,7 @@ public class MyDateActivity extends Activity {
 			Thread th = new Thread(new Runnable() {
 				@Override
 				public void run() {
+					response = "";
 					try {
 
 						response = HTTPHandler.GetDataFromURL(url);
@@ -237,6 +238,12 @@ public class MyDateActivity extends Activity {
 						public void run() {
 							if (busyNow != null) {
 								busyNow.dismis();
+							}
+							// A failed request leaves response empty; the list keeps what it showed.
+							if (response.length() == 0) {
+								AlertMessage.showMessage(con, "Error", "Something went wrong");
+								mPullRefreshListView.onRefreshComplete();
+								return;
 							}
 
 							// The list the adapter shows changes here, on the UI thread; the first page replaces it.
@@ -278,6 +285,7 @@ public class MyDateActivity extends Activity {
 			Thread th = new Thread(new Runnable() {
 				@Override
 				public void run() {
+					response = "";
 					try {
 						response = HTTPHandler.GetDataFromURL(AllURL
 								.searchDates(searchInputView.getText()
@@ -294,6 +302,10 @@ public class MyDateActivity extends Activity {
 						public void run() {
 							if (busy != null) {
 								busy.dismis();
+							}
+							if (response.length() == 0) {
+								AlertMessage.showMessage(con, "Error", "Something went wrong");
+								return;
 							}
 
 							try {

@@ -106,6 +106,7 @@ public class RecognitionResourcesListActivity extends Activity{
 					// If the download throws, response keeps its earlier value and parsing still
 					// runs on it. Every exception is caught here, so the UI callback below always
 					// runs and the dialog always closes.
+					boolean loaded = false;
 					try {
 						response = HTTPHandler.GetDataFromURL(AllURL.recognitionResources());
 					} catch (ClientProtocolException e) {
@@ -117,13 +118,14 @@ public class RecognitionResourcesListActivity extends Activity{
 					}
 					
 					try {
-						RecognitionResourcesParsing.connect(response);
+						loaded = RecognitionResourcesParsing.connect(response);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 			
+					final boolean ok = loaded;
 					// Views may only be touched on the UI thread, so the list update switches back
 					// to it.
 					runOnUiThread(new Runnable() {
@@ -134,6 +136,10 @@ public class RecognitionResourcesListActivity extends Activity{
 								pDialog.cancel();
 							}
 
+							if (!ok) {
+								AlertMessage.showMessage(con, "Error", "Something went wrong");
+								return;
+							}
 							// A new adapter on each load re-reads the shared resource vector after
 							// parsing has filled it.
 							adapter = new IconicAdapter(con);

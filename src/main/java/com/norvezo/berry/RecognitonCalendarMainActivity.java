@@ -238,6 +238,7 @@ public class RecognitonCalendarMainActivity extends Activity{
 					// If the download throws, response keeps its earlier value and the parser
 					// still runs on it. Every exception is caught, so the UI callback always runs
 					// and the dialog always closes.
+					boolean loaded = false;
 					try {
 						response = HTTPHandler.GetDataFromURL(AllURL.calendarhome());
 					} catch (ClientProtocolException e) {
@@ -249,12 +250,13 @@ public class RecognitonCalendarMainActivity extends Activity{
 					}
 					
 					try {
-						CalendarHomeParser.parse(response);
+						loaded = CalendarHomeParser.parse(response);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					final boolean ok = loaded;
 					// updateUI touches views, so it must run on the UI thread.
 					runOnUiThread(new Runnable() {
 						@Override
@@ -264,7 +266,10 @@ public class RecognitonCalendarMainActivity extends Activity{
 								pDialog.cancel();
 							}
 
-							updateUI();
+							if (!ok)
+								AlertMessage.showMessage(con, "Error", "Something went wrong");
+							else
+								updateUI();
 						}
 					});
 				}

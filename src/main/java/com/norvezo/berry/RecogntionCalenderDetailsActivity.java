@@ -60,8 +60,8 @@ public class RecogntionCalenderDetailsActivity extends Activity{
 	private TextView contactview;
 	private Context con;
 	/**
-	 * Written on the worker thread and read in the runnable it posts afterwards. If the request
-	 * throws, the field keeps its earlier value: "" at first, or the last event-info reply.
+	 * Written on the worker thread and read in the runnable it posts afterwards. Delete clears it
+	 * before its request, so a delete that throws leaves it "", never the event-info reply.
 	 */
 	private String response = "";
 	private Button deletebuttonview;
@@ -217,6 +217,7 @@ public class RecogntionCalenderDetailsActivity extends Activity{
 			Thread t = new Thread(new Runnable() {
 				@Override
 				public void run() {
+					response = "";
 					try {
 
 						// The id comes from SingleEventInfo, which parseQuery filled, not from
@@ -238,11 +239,15 @@ public class RecogntionCalenderDetailsActivity extends Activity{
 								busyNow.dismis();
 							
 							// On success the server message is shown and the screen closes.
-							// Otherwise the raw reply is shown, which may be empty.
+							// A failed request gives an error; any other reply is shown raw.
 							if(StatusParser.isSuccess(response))
 							{
 								Toast.makeText(con,StatusParser.getMessage(response), Toast.LENGTH_SHORT).show();
 								finish();
+							}
+							else if(response.length() == 0)
+							{
+								AlertMessage.showMessage(con, "Error", "Something went wrong");
 							}
 							else
 							{
@@ -274,14 +279,17 @@ public class RecogntionCalenderDetailsActivity extends Activity{
 					@Override
 					public void run() {
 						
+						// Cleared first, so a failed load leaves no earlier event's details or
+						// id for delete, edit or sharing.
+						SingleEventInfo.resetInfo();
+						boolean loaded = false;
 						try {
 
 							 
 							// The selected event in AppConstant must be set before this screen
-							// starts. Errors are only printed, and updateData still runs with
-							// whatever SingleEventInfo holds.
+							// starts.
 							response = HTTPHandler.GetDataFromURL(AllURL.eventInfo(AppConstant.getSelectedEvent().getEventID()));
-							SingleEventParser.connect(response);
+							loaded = SingleEventParser.connect(response);
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
 						} catch (URISyntaxException e) {
@@ -292,6 +300,7 @@ public class RecogntionCalenderDetailsActivity extends Activity{
 							e.printStackTrace();
 						}
 
+						final boolean ok = loaded;
 						runOnUiThread(new Runnable(){
 							
 							@Override
@@ -299,7 +308,10 @@ public class RecogntionCalenderDetailsActivity extends Activity{
 								
 								if(busyNow!=null)busyNow.dismis();
 
-								 updateData();
+								if(!ok)
+									AlertMessage.showMessage(con, "Error", "Something went wrong");
+								else
+									updateData();
 
 							}
 						});

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norvezo.berry.android.MyTwitter;
 import com.norvezo.berry.utils.AllURL;
+import com.norvezo.berry.utils.BaseURL;
 import com.norvezo.berry.utils.HTTPHandler;
 
 import java.time.DayOfWeek;
@@ -196,6 +197,13 @@ public class CalendarJobsTest extends JobTestBase {
 		assertEquals("FREQ=WEEKLY", phone.getStringExtra("rrule"));
 		assertTrue(phone.getBooleanExtra("allDay", false) && phone.getBooleanExtra("hasAlarm", false));
 
+		dropConnection();
+		click(add, R.id.addrecognitiondateterryberrysave);
+		assertEquals("Something went wrong", nextAlert(before));
+		before = ShadowAlertDialog.getLatestAlertDialog();
+		assertNull(shadowOf(add).getNextStartedActivity());
+		assertFalse(add.isFinishing());
+		BaseURL.HTTP = server.baseUrl();
 		click(add, R.id.addrecognitiondateterryberrysave);
 		assertEquals("This event has been added to your  iRecognize.", nextAlert(before));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -268,6 +276,38 @@ public class CalendarJobsTest extends JobTestBase {
 		assertTrue(own.isFinishing());
 		mine.pause().resume();
 		assertEquals("No data found!", nextAlert(before));
+	}
+
+	/** A failed delete says so and keeps the event; details that fail to load show an error, not the event seen before. */
+	@Test
+	public void detailsAndDeleteWithoutConnectionShowAnErrorAndDeleteNothing() throws Exception {
+		signUpAndLogIn(newEmail());
+		addDate("Dana's promotion", "Toast at noon", LocalDate.now().plusDays(6), "None");
+		addDate("Eli's first year", "Cake", LocalDate.now().plusDays(8), "None");
+		RecognitonCalendarMainActivity cal = openCalendar();
+		clickText(cal, "My Dates");
+		MyDateActivity mine = next(cal, MyDateActivity.class);
+		loaded(mine, null);
+		tap(list(mine), "Dana's promotion");
+		RecogntionCalenderDetailsActivity dana = details(mine);
+
+		dropConnection();
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		clickText(dana, "Delete");
+		assertEquals("Something went wrong", nextAlert(before));
+		assertFalse(dana.isFinishing());
+
+		before = ShadowAlertDialog.getLatestAlertDialog();
+		tap(list(mine), "Eli's first year");
+		RecogntionCalenderDetailsActivity eli = next(mine, RecogntionCalenderDetailsActivity.class);
+		assertEquals("Something went wrong", nextAlert(before));
+		assertEquals("", text(eli, R.id.eventdetailstitle));
+		BaseURL.HTTP = server.baseUrl();
+		before = ShadowAlertDialog.getLatestAlertDialog();
+		clickText(eli, "Delete");
+		nextAlert(before);
+		assertFalse(eli.isFinishing());
+		assertTrue(HTTPHandler.GetDataFromURL(AllURL.mydates()).contains("Dana's promotion"));
 	}
 
 	// ---- helpers
