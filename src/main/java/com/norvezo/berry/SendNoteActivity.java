@@ -84,6 +84,8 @@ public class SendNoteActivity extends Activity {
 		setContentView(R.layout.sendnote);
 		instance = this;
 		con = this;
+		// The Facebook menu items reuse pd, so it exists even when the first load is not sent.
+		pd = new ProgressDialog(con);
 
 		layout = (RelativeLayout) findViewById(R.id.myrelativeid);
 		sendnoteview = (TextView) findViewById(R.id.terryberrytextsendnote);
@@ -195,21 +197,14 @@ public class SendNoteActivity extends Activity {
 			Thread d = new Thread(new Runnable() {
 				@Override
 				public void run() {
+					// response is a shared field. It is cleared first so a failed request is not
+					// judged by the reply of an earlier call.
+					response = "";
 					try {
-						// response is a shared field. If every request fails it keeps whatever an
-						// earlier call left in it, and that is what gets parsed.
 						response = HTTPHandler.GetDataFromURL(AllURL.notes());
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 					} catch (URISyntaxException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					try {
-						NotesParsing.connect(response);
-
-					} catch (JSONException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -220,6 +215,21 @@ public class SendNoteActivity extends Activity {
 						public void run() {
 							if (pd != null)
 								pd.cancel();
+							// AllNotes is filled here, on the UI thread, so the list never shows it
+							// changed without a notification. An empty or unparsable reply leaves it
+							// empty and shows an error.
+							boolean parsed = false;
+							try {
+								parsed = NotesParsing.connect(response);
+
+							} catch (JSONException e) {
+								AllNotes.removeAll();
+								e.printStackTrace();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+							if (!parsed)
+								AlertMessage.showMessage(con, "Error", "Something went wrong");
 							// A new adapter is built from AllNotes.getAllNotes() on each load.
 							// Building it also runs the NoteAdapter constructor's Facebook
 							// restore.
@@ -237,8 +247,7 @@ public class SendNoteActivity extends Activity {
 
 	// ///////////facebook///////////////
 	private void getFbName() {
-		// pd is reused here and is never created here. Only parseQuery and addNote create it, so
-		// one of them must have run first.
+		// pd is reused here: onCreate creates it, and parseQuery and addNote replace it.
 		pd.setMessage("Finalizing ...");
 		pd.show();
 
@@ -373,6 +382,9 @@ public class SendNoteActivity extends Activity {
 			Thread d = new Thread(new Runnable() {
 				@Override
 				public void run() {
+					// Cleared first, as in addNote, so a failed request is not judged by an earlier
+					// reply.
+					response = "";
 					try {
 						response = HTTPHandler.GetDataFromURL(AllURL.deleteNoteFromServer(noteID));
 					} catch (ClientProtocolException e) {

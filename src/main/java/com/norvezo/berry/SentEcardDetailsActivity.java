@@ -151,9 +151,12 @@ public class SentEcardDetailsActivity extends Activity {
 			Thread d = new Thread(new Runnable() {
 				public void run() {
 
+					// response stays null when the request or the parse fails.
+					response = null;
 					try {
 						response = HTTPHandler.GetDataFromURL(AllURL.myIrecognizeCardsDetails(sentCardId));
-						SingleSentCardParser.connect(response);
+						if (!SingleSentCardParser.connect(response))
+							response = null;
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 					} catch (URISyntaxException e) {
@@ -161,10 +164,11 @@ public class SentEcardDetailsActivity extends Activity {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
+						response = null;
 						e.printStackTrace();
 					}
-					// This runs even after a failed request or parse, so the dialog closes and
-					// updateData fills the views from whatever SingleSentCardInfo currently holds.
+					// The dialog closes on every path. After a failed request or parse an error is
+					// shown instead of the details, so no earlier card's details are shown.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -172,7 +176,10 @@ public class SentEcardDetailsActivity extends Activity {
 								busyNow.dismis();
 							}
 
-							updateData();
+							if (response == null)
+								AlertMessage.showMessage(con, "Error", "Something went wrong");
+							else
+								updateData();
 
 						}
 					});

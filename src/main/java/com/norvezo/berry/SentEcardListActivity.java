@@ -209,9 +209,10 @@ public class SentEcardListActivity extends Activity implements
 
 		@Override
 		protected String doInBackground(String... aurl) {
+			// Cleared first, so a failed request leaves it empty and no earlier reply is parsed.
+			httpResponse = "";
 			try {
-				// If the request throws, httpResponse keeps its earlier value and is parsed again
-				// below. The card type comes from AppConstant, not the cardType field.
+				// The card type comes from AppConstant, not the cardType field.
 				httpResponse = HTTPHandler
 						.GetDataFromURL(AllURL.myIrecognizeCardsSent(viewType,
 								"" + AppConstant.cardType, searchInputView.getText().toString()));
@@ -224,13 +225,7 @@ public class SentEcardListActivity extends Activity implements
 				e.printStackTrace();
 			}
 
-			try {
-				// Parse errors are swallowed, and the holder keeps whatever the parser left in it.
-				MyIRecognizeSendCardParsing.jsonParse(httpResponse);
-			} catch (Exception e) {
-
-			}
-			// The result is ignored. onPostExecute reads the holder instead.
+			// The result is ignored. onPostExecute parses httpResponse instead.
 			return null;
 		}
 
@@ -238,6 +233,17 @@ public class SentEcardListActivity extends Activity implements
 		protected void onPostExecute(String unused) {
 			if (bDialog != null)
 				bDialog.dismis();
+			// The holder is filled here, on the UI thread, so the list never shows it changed
+			// without a notification. An empty or unparsable reply leaves it empty and shows an
+			// error.
+			boolean parsed = false;
+			try {
+				parsed = MyIRecognizeSendCardParsing.jsonParse(httpResponse);
+			} catch (Exception e) {
+				AllMyIRecognizeSentCard.removeAll();
+			}
+			if (!parsed)
+				AlertMessage.showMessage(con, "Error", "Something went wrong");
 			list = (ListView) findViewById(R.id.sentnotelist);
 			adapter = new IconicAdapter(con);
 			list.setAdapter(adapter);
@@ -272,8 +278,9 @@ public class SentEcardListActivity extends Activity implements
 
 			final Thread timer = new Thread() {
 				public void run() {
+					// Cleared first, so a failed request is not judged by an earlier reply.
+					response = "";
 					try {
-						// The shared response field keeps its previous value if this call throws.
 						response = HTTPHandler.GetDataFromURL(AllURL
 								.exportURL());
 

@@ -109,23 +109,30 @@ public class SentNoteDetailsActivity extends Activity {
 						e.printStackTrace();
 					}
 
-					// Parse errors are swallowed, so SingleSentNoteInfo keeps any earlier values.
-					// The log line is written only when connect returns true.
+					// A failed request leaves response at its empty start value, so connect returns
+					// false. On that or a parse error response is set to null. The log line is
+					// written only on success.
 					try {
 						if (SingleSentNoteParser.connect(response) == true) {
 							PrintLog.p("SingleSentNoteInfo :"
 									+ SingleSentNoteInfo.getNoteText());
+						} else {
+							response = null;
 						}
 					} catch (Exception e) {
-
+						response = null;
 					}
 
-					// The views are updated on the UI thread. This runs even when the request or
-					// parse failed, and then shows whatever the holder contains.
+					// The views are updated on the UI thread. When the request or parse failed an
+					// error is shown instead, and the views keep their layout text.
 					runOnUiThread(new Runnable() {
 						public void run() {
 							if (busyNow != null) {
 								busyNow.dismis();
+							}
+							if (response == null) {
+								AlertMessage.showMessage(con, "Error", "Something went wrong");
+								return;
 							}
 							aboveview.setText(SingleSentNoteInfo.getNoteText()
 									.trim());

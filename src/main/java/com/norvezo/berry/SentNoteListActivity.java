@@ -47,7 +47,8 @@ public class SentNoteListActivity extends Activity implements OnClickListener {
 	private Context con;
 	private IconicAdapter adapter;
 	private TextView ecardsterryberrybyname,ecardsterryberrybyemail,ecardsterryberrybydate,contactview;
-	private String response = "";
+	/** The export reply and the list reply, kept apart so neither thread reads the other's. */
+	private String response = "", httpResponse = "";
 	/**
 	 * Sent to the server with the search text on every load. It must stay in step with the tab
 	 * highlighted by changeBackGround.
@@ -149,6 +150,8 @@ public class SentNoteListActivity extends Activity implements OnClickListener {
 			busyNow.show();
 			Thread d = new Thread(new Runnable() {
 				public void run() {
+					// Cleared first, so a failed request is not judged by an earlier reply.
+					response = "";
 					try {
 						response = HTTPHandler.GetDataFromURL(AllURL
 								.exportURL());
@@ -195,10 +198,13 @@ public class SentNoteListActivity extends Activity implements OnClickListener {
 			busyNow.show();
 			Thread d = new Thread(new Runnable() {
 				public void run() {
+					// Cleared first, so a failed request leaves it empty and no earlier reply is
+					// parsed.
+					httpResponse = "";
 					try {
-						response = HTTPHandler
+						httpResponse = HTTPHandler
 								.GetDataFromURL(AllURL.sentNotes(viewType,searchInputView.getText().toString()));
-						PrintLog.p("AllURL.sentNotes(viewType) response "+ response);
+						PrintLog.p("AllURL.sentNotes(viewType) response "+ httpResponse);
 					} catch (ClientProtocolException e1) {
 						e1.printStackTrace();
 					} catch (URISyntaxException e1) {
@@ -206,17 +212,23 @@ public class SentNoteListActivity extends Activity implements OnClickListener {
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
-					try {
-						// Fills the AlliRecognizeSentNotes store that the adapter reads. Parse
-						// errors are dropped, so the list shows whatever the store already holds.
-						IrecognizeSentNotesParsing.jsonParse(response);
-					} catch (Exception e) {
-					}
 					runOnUiThread(new Runnable() {
 						public void run() {
 							if (busyNow != null) {
 								busyNow.dismis();
 							}
+							// Fills the AlliRecognizeSentNotes store that the adapter reads, here on
+							// the UI thread so the list never shows it changed without a
+							// notification. An empty or unparsable reply leaves it empty and shows
+							// an error.
+							boolean parsed = false;
+							try {
+								parsed = IrecognizeSentNotesParsing.jsonParse(httpResponse);
+							} catch (Exception e) {
+								AlliRecognizeSentNotes.removeAll();
+							}
+							if (!parsed)
+								AlertMessage.showMessage(con, "Error", "Something went wrong");
 							// A new adapter is made on every load, so it picks up the store's
 							// current Vector.
 							list = (ListView) findViewById(R.id.sentnotelist);

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.norvezo.berry.android.FriendsList;
 import com.norvezo.berry.android.MyTwitter;
+import com.norvezo.berry.holder.AlliRecognizeSentNotes;
 import com.norvezo.berry.utils.AllURL;
 import com.norvezo.berry.utils.AppConstant;
 import com.norvezo.berry.utils.HTTPHandler;
@@ -166,6 +169,14 @@ public class NotesJobsTest extends JobTestBase {
 		shadowOf(notes).clickMenuItem(R.id.mnlogoutFacebook);
 		waitForToast("Disconnected from Facebook");
 		assertFalse(AppConstant.ISFACEBOOK_LOGGED_ON);
+
+		shadowOf((ConnectivityManager) notes.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		SendNoteActivity offline = launch(SendNoteActivity.class, null);
+		assertEquals("no Internet", shadowOf(lastAlert()).getMessage());
+		shadowOf(offline).clickMenuItem(R.id.mnloginFacebook);
+		waitForToast("Connected to Facebook as Sam Sample");
+		shadowOf(offline).clickMenuItem(R.id.mnlogoutFacebook);
+		waitForToast("Disconnected from Facebook");
 	}
 
 	@Test
@@ -191,6 +202,13 @@ public class NotesJobsTest extends JobTestBase {
 		assertEquals("Amy Facebook", text(details, R.id.sentenotedetailsterryberrysent) + " "
 				+ text(details, R.id.sentenotedetailsterryberrysentbyfacebook));
 		assertTrue(text(details, R.id.sentenotedetailsterryberrydatesent).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+
+		dropConnection();
+		AlertDialog exported = lastAlert();
+		shown.performClick();
+		SentNoteDetailsActivity failed = next(sent, SentNoteDetailsActivity.class);
+		assertEquals("Error: Something went wrong", titleAndMessage(alertAfter(exported)));
+		assertEquals("", text(failed, R.id.sentenotedetailsterryberryabove) + text(failed, R.id.sentenotedetailsterryberrysent));
 		click(details, R.id.sentenotedetailsterryberrysimilarcard);
 		SendNoteActivity similar = next(details, SendNoteActivity.class);
 		assertEquals("Send Note", text(similar, R.id.terryberrytextsendnote));
@@ -224,6 +242,16 @@ public class NotesJobsTest extends JobTestBase {
 		list = reloaded(sent, a);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(before == lastAlert());
+
+		type(sent, R.id.ecardsterryberrysearchbox, "nobody");
+		a = list.getAdapter();
+		click(sent, R.id.ecardsterryberrysearch);
+		// The row still shown is tapped while the search runs, once it has had time to end.
+		for (int i = 0; i < 100 && !AlliRecognizeSentNotes.getAllSentNotes().isEmpty(); i++)
+			Thread.sleep(20);
+		list.getChildAt(0).performClick();
+		assertEquals(SentNoteDetailsActivity.class.getName(), shadowOf(sent).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, reloaded(sent, a).getAdapter().getCount());
 	}
 
 	// ---- helpers

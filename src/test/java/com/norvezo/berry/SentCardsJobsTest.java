@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norvezo.berry.holder.AllMyIRecognizeSentCard;
 import com.norvezo.berry.holder.CardHolderInfo;
 import com.norvezo.berry.parser.CardSendParser;
 import com.norvezo.berry.utils.AllURL;
@@ -64,13 +65,19 @@ public class SentCardsJobsTest extends JobTestBase {
 		click(list, R.id.ecardsterryberryviewall);
 		assertEquals(Arrays.asList("Adam Smith"), names(rows(list, adapter(list))));
 		type(list, R.id.ecardsterryberrysearchbox, "nobody");
+		Adapter shown = adapter(list);
 		click(list, R.id.ecardsterryberrysearch);
-		assertEquals(0, rows(list, adapter(list)).size());
+		tapRowWhileLoading(list);
+		assertEquals(SentEcardDetailsActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, rows(list, shown).size());
 
 		click(list, R.id.ecardsterryberrysave);
 		assertEquals("Your sent notes and cards have been e-mailed to " + email + ".", nextAlert(ShadowAlertDialog.getLatestAlertDialog()));
 		String mail = server.outbox().get(server.outbox().size() - 1);
 		assertTrue(mail.contains("Zoe Park") && mail.contains("Paul Print") && !mail.contains("Drafty"));
+		dropConnection();
+		click(list, R.id.ecardsterryberrysave);
+		assertEquals("Please try again", nextAlert(ShadowAlertDialog.getLatestAlertDialog()));
 	}
 
 	@Test
@@ -92,6 +99,7 @@ public class SentCardsJobsTest extends JobTestBase {
 	@Test
 	public void rowOpensDetailsWithPhotoViewsAndContact() throws Exception {
 		signUpAndLogIn(newEmail());
+		String other = card(1, "2", "Yan Li", "yan@example.com", null, true);
 		String id = card(1, "3", "Zoe Park", "zoe@example.com", photo(), true);
 		HTTPHandler.GetDataFromURL(AllURL.getPreviewURL(id));
 
@@ -108,6 +116,11 @@ public class SentCardsJobsTest extends JobTestBase {
 		Intent mail = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:" + AppConstant.contactEmail, mail.getDataString());
+
+		dropConnection();
+		SentEcardDetailsActivity failed = launch(SentEcardDetailsActivity.class, new Intent().putExtra("SentCardID", other));
+		assertEquals("Something went wrong", nextAlert(null));
+		assertEquals("", text(failed, R.id.terryberrysentdetailssentto) + text(failed, R.id.terryberrysentdetailsthanksfor));
 	}
 
 	@Test
@@ -269,6 +282,13 @@ public class SentCardsJobsTest extends JobTestBase {
 			out.add(((TextView) list.getChildAt(i).findViewById(R.id.row_card_title)).getText() + "|"
 					+ ((TextView) list.getChildAt(i).findViewById(R.id.row_card_date)).getText());
 		return out;
+	}
+
+	/** Taps the first row shown while the list's load runs, once the load has had time to end. */
+	private static void tapRowWhileLoading(Activity a) throws Exception {
+		for (int i = 0; i < 100 && !AllMyIRecognizeSentCard.getAllMyIRecognizeSendCard().isEmpty(); i++)
+			Thread.sleep(20);
+		((ListView) a.findViewById(R.id.sentnotelist)).getChildAt(0).performClick();
 	}
 
 	private static List<String> names(List<String> rows) {
