@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: log in (Home dialog, Log In or Register screen), register, forgotten password, log out, exit, my account, contact. */
+/** Log in (Home dialog, Log In or Register screen), register, forgotten password, log out, exit, my account, contact. */
 public class AccountJobsTest extends JobTestBase {
 
 	@Test

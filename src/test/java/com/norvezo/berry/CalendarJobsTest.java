@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: the recognition calendar (week, dates of a day, my/all dates, search, add, details, edit, delete, share). */
+/** The recognition calendar (week, dates of a day, my/all dates, search, add, details, edit, delete, share). */
 public class CalendarJobsTest extends JobTestBase {
 
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MMMM d yyyy", Locale.ENGLISH);

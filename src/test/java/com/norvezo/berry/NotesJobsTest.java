@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: write, share and delete notes; Facebook from the menu; sent notes and their details. */
+/** Write, share and delete notes; Facebook from the menu; sent notes and their details. */
 public class NotesJobsTest extends JobTestBase {
 
 	@Test

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SendCardJobsTest extends JobTestBase {
 
-	/** Job 1: the grid pages the catalogue until TotalSkips; the personalize card browses the fronts. */
+	/** The grid pages the catalogue until TotalSkips; the personalize card browses the fronts. */
 	@Test
 	public void gridPagesCatalogueAndPersonalizeBrowsesCards() throws Exception {
 		signUpAndLogIn(newEmail());
@@ -88,7 +88,7 @@ public class SendCardJobsTest extends JobTestBase {
 		waitForImage(send, R.id.sendecardterryberryimage);
 	}
 
-	/** Job 2, and preview then send confirm one draft that is listed only once confirmed. */
+	/** An eCard: preview, then send and confirm one draft that is listed only once confirmed. */
 	@Test
 	public void sendECardWithPreviewAndConfirm() throws Exception {
 		String email = newEmail();
@@ -142,7 +142,7 @@ public class SendCardJobsTest extends JobTestBase {
 		assertEquals("Great job", ((SentCard) cells(grid).getItemAtPosition(0)).getCardTitle());
 	}
 
-	/** Job 3: credits shown, fields checked in order, a gallery photo cropped square, preview, send, confirm. */
+	/** A printed card: credits shown, fields checked in order, a gallery photo cropped square, preview, send, confirm. */
 	@Test
 	public void sendPrintedCardChecksFieldsInOrderAndSpendsOneCredit() throws Exception {
 		String email = newEmail();
@@ -204,7 +204,7 @@ public class SendCardJobsTest extends JobTestBase {
 		assertTrue(HTTPHandler.GetDataFromURL(custom).length() > 0);
 	}
 
-	/** Job 4: the Previously Sent tab pages the user's sent cards of this type; one opens on its design and photo,
+	/** The Previously Sent tab pages the user's sent cards of this type; one opens on its design and photo,
 	 * which is in no image cache yet (as after a fresh start) and is sent again with the card. */
 	@Test
 	public void previouslySentCardOpensOnItsDesignWithItsPhoto() throws Exception {
@@ -254,7 +254,7 @@ public class SendCardJobsTest extends JobTestBase {
 		awaitNext(printed, PrintedConfirmationActivity.class);
 	}
 
-	/** Job 5 and the credit gate: at 0 every action stops; Add credits opens the page; back, credits are checked again. */
+	/** Add credits and the credit gate: at 0 every action stops; Add credits opens the page; back, credits are checked again. */
 	@Test
 	public void addCreditsOpensPageAndPrintedScreenRechecksCredits() throws Exception {
 		String email = newEmail();
