@@ -59,7 +59,7 @@ public class AboutTerryberryActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				AndroidUtils.sendMailIntent1(con);
+				AndroidUtils.sendMailIntent(con);
 			}
 		});
 		

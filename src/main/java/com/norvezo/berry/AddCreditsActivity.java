@@ -55,7 +55,7 @@ public class AddCreditsActivity extends Activity {
 			public void onClick(View arg0) {
 				Toast.makeText(con, "this is contact", Toast.LENGTH_SHORT).show();
 				
-				AndroidUtils.sendMailIntent1(con);
+				AndroidUtils.sendMailIntent(con);
 			}
 		});
 		

@@ -111,7 +111,7 @@ public class AddRecognitionDateActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Toast.makeText(con, "this is contact", 0).show();
-				AndroidUtils.sendMailIntent1(con);
+				AndroidUtils.sendMailIntent(con);
 			}
 		});
 
@@ -251,10 +251,10 @@ public class AddRecognitionDateActivity extends Activity {
 						dpicker.setMinDate(c.getTimeInMillis());
 				
 			}else{
-				final Calendar c1 = Calendar.getInstance();
-				year = c1.get(Calendar.YEAR);
-				month = c1.get(Calendar.MONTH);
-				day = c1.get(Calendar.DAY_OF_MONTH);
+				final Calendar today = Calendar.getInstance();
+				year = today.get(Calendar.YEAR);
+				month = today.get(Calendar.MONTH);
+				day = today.get(Calendar.DAY_OF_MONTH);
 
 				
 				dp = new DatePickerDialog(this,
@@ -389,7 +389,7 @@ public class AddRecognitionDateActivity extends Activity {
 			
 			// 24*60*60*1000 = 86,400,000 ms, one day. The product with the reminder position stays
 			// in int and fits only up to position 24 (2,073,600,000 < 2,147,483,647).
-			int mulNumDayInSec=1*24*60*60*1000;
+			int oneDayInMillis=1*24*60*60*1000;
 			
 			Calendar cal = Calendar.getInstance(Locale.getDefault());
 
@@ -401,9 +401,9 @@ public class AddRecognitionDateActivity extends Activity {
 			// The start moves back one day per reminder position, while the end is one day after
 			// the chosen date. For example, position 2 starts two days early, giving a span of
 			// three days.
-			long startTime=cal.getTimeInMillis()- (remindSpinner.getSelectedItemPosition())*mulNumDayInSec;
+			long startTime=cal.getTimeInMillis()- (remindSpinner.getSelectedItemPosition())*oneDayInMillis;
 			
-			long endTime=cal.getTimeInMillis() +mulNumDayInSec;
+			long endTime=cal.getTimeInMillis() +oneDayInMillis;
 			
 			// From API 14 on, the event is handed to the calendar app, where the user confirms it.
 			if (Build.VERSION.SDK_INT >= 14) {// For Android SdkVersion >= 4.0
@@ -624,12 +624,12 @@ public class AddRecognitionDateActivity extends Activity {
 	  */
 	 public static void toHome(Context context, Class<?> home){
 			try{			
-				Intent home1 = new Intent(context, home);
-				home1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				home1.putExtra("TYPE", "MY Dates");
-				home1.putExtra("SEARCH", "no");
+				Intent intent = new Intent(context, home);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("TYPE", "MY Dates");
+				intent.putExtra("SEARCH", "no");
 	
-				context.startActivity(home1);
+				context.startActivity(intent);
 			}catch(Exception e){}
 		}
 	 

@@ -66,7 +66,7 @@ public class FacebookAlbumPhoto extends Activity{
 	GridView gridView;
 	TextView pageTitle=null;
 	Bitmap bit=null;
-	HotelMenuAdapter adapter;
+	AlbumAdapter adapter;
 	ImageAdapter2 adapter2;
 	
 	ImageView facebookback;
@@ -129,7 +129,7 @@ public class FacebookAlbumPhoto extends Activity{
 		StartHome.showHome(con);
 	}
 	public void openContact(View v){
-		AndroidUtils.sendMailIntent1(con);
+		AndroidUtils.sendMailIntent(con);
 	}
 	
 	public void showLayout(LinearLayout show){
@@ -163,7 +163,7 @@ public class FacebookAlbumPhoto extends Activity{
 						
 						if(FacebookAlbumParser.connect(con, response)){
 						
-							Log.w("album connect", ""+AllFacebookPhoto.getAllHotelMenu().size());
+							Log.w("album connect", ""+AllFacebookPhoto.getAllFacebookPhoto().size());
 						}
 						
 					} catch (ClientProtocolException e) {
@@ -187,7 +187,7 @@ public class FacebookAlbumPhoto extends Activity{
 							// Built from whatever AllFacebookPhoto holds after the request, so a
 							// failed request still shows the list that was there before, or an
 							// empty one.
-							adapter = new HotelMenuAdapter(con);
+							adapter = new AlbumAdapter(con);
 							lvphoto.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 						
@@ -265,7 +265,7 @@ public class FacebookAlbumPhoto extends Activity{
 	 */
 	class ImageAdapter2 extends BaseAdapter 
     {
-        com.norvezo.berry.model.PhotoContainer query;
+        PhotoContainer query;
         public ImageAdapter2(Context con) 
         {
 
@@ -286,14 +286,14 @@ public class FacebookAlbumPhoto extends Activity{
             return 0;
         }
         @SuppressWarnings("deprecation")
-        public View getView(final int arg0, View arg1, ViewGroup arg2) 
+        public View getView(final int position, View convertView, ViewGroup parent) 
         {
         	
         	// Shared field, overwritten on every getView call; the click listener below looks its
         	// item up again by position and does not rely on it.
-        	query=AllPhotoContainer.allPhotocontainerHolder.elementAt(arg0);
+        	query=AllPhotoContainer.allPhotocontainerHolder.elementAt(position);
             View v;
-            if (arg1 == null)
+            if (convertView == null)
             {
 
                 v = getLayoutInflater().inflate(R.layout.imageviewrow, null);
@@ -301,7 +301,7 @@ public class FacebookAlbumPhoto extends Activity{
             } 
             else 
             {
-                v = arg1;
+                v = convertView;
 
             }
             
@@ -331,7 +331,7 @@ public class FacebookAlbumPhoto extends Activity{
 								public void onClick(View v) {
 									// The click downloads the item's source URL, which is not the
 									// URL shown in the cell.
-									PhotoContainer query = (PhotoContainer) AllPhotoContainer.getfullVectorOfPhotoContainer().elementAt(arg0);
+									PhotoContainer query = AllPhotoContainer.getfullVectorOfPhotoContainer().elementAt(position);
 									
 									String Big_image=query.getSource().trim().toString();
 									
@@ -360,15 +360,15 @@ public class FacebookAlbumPhoto extends Activity{
        
     }
 	
-	class HotelMenuAdapter extends ArrayAdapter<FacebookPhoto> {
+	class AlbumAdapter extends ArrayAdapter<FacebookPhoto> {
 		
 		private final Context context;
 		private FacebookPhoto query;
 		
 		
-		public HotelMenuAdapter(Context context) {
+		public AlbumAdapter(Context context) {
 			// Backed by the list held in AllFacebookPhoto when the adapter is built.
-			super(context, R.layout.row_provide_feedback, AllFacebookPhoto.getAllHotelMenu());
+			super(context, R.layout.row_provide_feedback, AllFacebookPhoto.getAllFacebookPhoto());
 			this.context = context;
 			
 			
@@ -387,9 +387,9 @@ public class FacebookAlbumPhoto extends Activity{
 			
 			// The check keeps a position that the holder no longer has from failing, but the click
 			// listener below is still attached.
-			if(position<AllFacebookPhoto.getAllHotelMenu().size())
+			if(position<AllFacebookPhoto.getAllFacebookPhoto().size())
 				{
-				query=AllFacebookPhoto.getHotelMenu(position);
+				query=AllFacebookPhoto.getFacebookPhoto(position);
 				ImageView coverphoto = (ImageView) v.findViewById(R.id.rowImageView);
 	    		String coverid= query.getCoverPhoto().toString().trim();
 	    		String url=BaseURL.GRAPH + coverid + "/picture?type=album&access_token="+AppConstant.facebookAccessToken;
@@ -414,7 +414,7 @@ public class FacebookAlbumPhoto extends Activity{
 				
 				@Override
 				public void onClick(View v) {
-					FacebookPhoto query=AllFacebookPhoto.getHotelMenu(position);
+					FacebookPhoto query=AllFacebookPhoto.getFacebookPhoto(position);
 					// Must be set before parseQueryPhoto, which reads this id on its worker
 					// thread.
 					AppConstant.facebookalbumId=query.getAlbumId();

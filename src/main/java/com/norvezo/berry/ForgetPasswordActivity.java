@@ -65,7 +65,7 @@ public class ForgetPasswordActivity extends Activity {
 						if(!TextUtils.isEmpty(emailaddressview.getText())){
 							// When both fields are filled, an invalid email blocks the request
 							// even if the phone number is present.
-							if(!WebUtil.validateEmail1(emailaddressview.getText().toString())){
+							if(!WebUtil.validateEmail(emailaddressview.getText().toString())){
 								 AlertMessage.showMessage(con, "Teryberry Forgot Password","Please enter a valid email  address.");
 								
 								}else{
@@ -89,7 +89,7 @@ public class ForgetPasswordActivity extends Activity {
 				
 				@Override
 				public void onClick(View arg0) {
-					AndroidUtils.sendMailIntent1(con);
+					AndroidUtils.sendMailIntent(con);
 				}
 			});
 			

@@ -85,7 +85,7 @@ public class LoginRegisterActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onClick(View v) {
 				Toast.makeText(con, "this is contact", Toast.LENGTH_SHORT).show();
-				 AndroidUtils.sendMailIntent1(con);
+				 AndroidUtils.sendMailIntent(con);
 			}
 		});
 
@@ -159,7 +159,7 @@ public class LoginRegisterActivity extends Activity implements View.OnClickListe
 				AlertMessage
 						.showMessage(con, "Terryberry Login",
 								"Please enter your email address.");
-			} else if (!WebUtil.validateEmail1(loginEmailAddress.getText()
+			} else if (!WebUtil.validateEmail(loginEmailAddress.getText()
 					.toString())) {
 				AlertMessage.showMessage(con, "Terryberry Login",
 						"You should enter valid email address");
@@ -186,7 +186,7 @@ public class LoginRegisterActivity extends Activity implements View.OnClickListe
 						"You should enter email address");
 			}
 
-			else if (!WebUtil.validateEmail1(registerEmail.getText()
+			else if (!WebUtil.validateEmail(registerEmail.getText()
 					.toString())) {
 				AlertMessage.showMessage(con, "Terryberry Register",
 						"You should enter valid email address");
@@ -329,11 +329,11 @@ public class LoginRegisterActivity extends Activity implements View.OnClickListe
 				Toast.makeText(con, "Login successfully",
 						Toast.LENGTH_SHORT).show();
 				try {
-					 JSONArray j1 =  new JSONArray(httpResponse.toString());
-					 Log.d("test", 	"reposne Object of login===>" + j1.toString());
-					 JSONObject j2 = j1.getJSONObject(0);
-					Log.d("test", "userId===>"+j2.getString("UserID"));
-					PersistentUser.setUserid(con, j2.getString("UserID"));
+					 JSONArray mArray =  new JSONArray(httpResponse.toString());
+					 Log.d("test", 	"reposne Object of login===>" + mArray.toString());
+					 JSONObject object = mArray.getJSONObject(0);
+					Log.d("test", "userId===>"+object.getString("UserID"));
+					PersistentUser.setUserid(con, object.getString("UserID"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -273,7 +273,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					AlertMessage.showMessage(con, "Terryberry Login",
 							"Please enter your email address.");
 				}
-				else if (!WebUtil.validateEmail1(dialogEmail.getText()
+				else if (!WebUtil.validateEmail(dialogEmail.getText()
 						.toString())) {
 
 					AlertMessage.showMessage(con, "Terryberry Login",
@@ -370,7 +370,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onStopRecording();
+			askToExit();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -380,7 +380,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	/**
 	 * Asks the user whether to stay in the app or exit.
 	 */
-	public void onStopRecording() {
+	public void askToExit() {
 
 		final CharSequence[] items = { "Stay in App.", "Exit." };
 

@@ -121,7 +121,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 		contactviw.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AndroidUtils.sendMailIntent1(con);
+				AndroidUtils.sendMailIntent(con);
 			}
 		});
 		

@@ -76,7 +76,7 @@ public class MyDateActivity extends Activity {
 		contactview.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AndroidUtils.sendMailIntent1(con);
+				AndroidUtils.sendMailIntent(con);
 			}
 		});
 

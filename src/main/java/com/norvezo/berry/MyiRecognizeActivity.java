@@ -33,7 +33,7 @@ public class MyiRecognizeActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				Toast.makeText(con, "this is contact", Toast.LENGTH_SHORT).show();
-				AndroidUtils.sendMailIntent1(con);
+				AndroidUtils.sendMailIntent(con);
 			}
 		});
 	}

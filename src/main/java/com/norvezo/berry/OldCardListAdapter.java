@@ -84,14 +84,12 @@ public class OldCardListAdapter extends BaseAdapter {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final SentCard newObj = mItems.get(position);
+        final SentCard card = mItems.get(position);
 
-        String line = newObj.getCardTitle();
-        mViewHolder.mTextName.setText(line);
-        String imgUrl=newObj.getCardFront();
+        mViewHolder.mTextName.setText(card.getCardTitle());
         // The image is requested on every bind, so a recycled ImageView is handed to the loader
         // again with the new row's URL.
-        downloader.download(imgUrl, mViewHolder.mImageView);
+        downloader.download(card.getCardFront(), mViewHolder.mImageView);
 
 
         return convertView;

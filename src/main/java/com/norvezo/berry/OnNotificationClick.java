@@ -37,9 +37,9 @@ public class OnNotificationClick extends Activity {
                 // Only an explicit 1 sends Ok on to MainActivity. A missing extra reads as -1, and
                 // then Ok just closes this screen.
                 final int isBackground = intent.getIntExtra("IsBackground", -1);
-                int i = intent.getIntExtra("GenricID", -1);
-                Log.d("test", " i value in Onclicl activity==============>" + i);
-                if (i == 1) {
+                int genricId = intent.getIntExtra("GenricID", -1);
+                Log.d("test", " i value in Onclicl activity==============>" + genricId);
+                if (genricId == 1) {
                     new AlertDialog.Builder(OnNotificationClick.this).setTitle(
                             "Appreciate someone today -  send an e-card!")
                             .setMessage(intent.getStringExtra("NotificatioText"))
@@ -75,7 +75,7 @@ public class OnNotificationClick extends Activity {
                         }
 
                     }).setIcon(R.drawable.ic_launcher).show();
-                } else if (i == 0) {
+                } else if (genricId == 0) {
                     new AlertDialog.Builder(OnNotificationClick.this).setTitle(
                             "Appreciate someone today -  send an e-card!")
                             .setMessage(intent.getStringExtra("NotificatioText"))
@@ -96,12 +96,12 @@ public class OnNotificationClick extends Activity {
                                         startActivity(i);
                                         finish();
                                     } else {
-                                        Intent i1 = new Intent(OnNotificationClick.this,
+                                        Intent i = new Intent(OnNotificationClick.this,
                                                 LoginRegisterActivity.class);
                                         // Marks this as the send-card flow for the login screen.
-                                        i1.putExtra("Flow", "SendCard");
-                                        i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        startActivity(i1);
+                                        i.putExtra("Flow", "SendCard");
+                                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        startActivity(i);
                                         finish();
                                     }
                                 }

@@ -88,7 +88,7 @@ public class PreviewCardActivity extends Activity {
         contactview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
 
-                AndroidUtils.sendMailIntent1(con);
+                AndroidUtils.sendMailIntent(con);
 
             }
         });

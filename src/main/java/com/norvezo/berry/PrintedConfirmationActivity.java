@@ -79,7 +79,7 @@ public class PrintedConfirmationActivity extends Activity {
         contactview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 Toast.makeText(con, "this is contact", Toast.LENGTH_SHORT).show();
-                AndroidUtils.sendMailIntent1(con);
+                AndroidUtils.sendMailIntent(con);
             }
         });
 

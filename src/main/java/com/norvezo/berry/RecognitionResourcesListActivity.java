@@ -60,7 +60,7 @@ public class RecognitionResourcesListActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Toast.makeText(con,"this is contact",500).show();
-				AndroidUtils.sendMailIntent1(con);
+				AndroidUtils.sendMailIntent(con);
 			}
 		});
 		

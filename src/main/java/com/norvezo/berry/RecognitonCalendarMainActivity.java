@@ -77,7 +77,7 @@ public class RecognitonCalendarMainActivity extends Activity{
 			
 			@Override
 			public void onClick(View arg0) {
-				AndroidUtils.sendMailIntent1(con);
+				AndroidUtils.sendMailIntent(con);
 			}
 		});
 		upcomingeventsview=(TextView)findViewById(R.id.recognitioncalendarmainterryberryupcomingevents);

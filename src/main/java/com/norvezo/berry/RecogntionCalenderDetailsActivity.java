@@ -151,7 +151,7 @@ public class RecogntionCalenderDetailsActivity extends Activity{
 		contactview.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				AndroidUtils.sendMailIntent1(con);
+				AndroidUtils.sendMailIntent(con);
 			}
 		});
 

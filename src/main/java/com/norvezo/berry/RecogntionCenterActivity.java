@@ -35,7 +35,7 @@ public class RecogntionCenterActivity extends Activity{
 			public void onClick(View arg0) {
 				// Duration 0 is the value of Toast.LENGTH_SHORT.
 				Toast.makeText(con, "this is contact", 0).show();
-				AndroidUtils.sendMailIntent1(con);
+				AndroidUtils.sendMailIntent(con);
 			}
 		});
 		

@@ -94,7 +94,7 @@ public class SendNoteActivity extends Activity {
 
 			public void onClick(View arg0) {
 				Toast.makeText(con, "this is contact", Toast.LENGTH_SHORT).show();
-				AndroidUtils.sendMailIntent1(con);
+				AndroidUtils.sendMailIntent(con);
 			}
 
 		});
@@ -660,7 +660,7 @@ public class SendNoteActivity extends Activity {
 						// The server report is sent before the mail app opens, using the fields
 						// set just above. The SMS handler below follows the same order.
 						sendNoteToServer();
-						AndroidUtils.sendMailIntent1(mContext, item.getNoteText());
+						AndroidUtils.sendMailIntent(mContext, item.getNoteText());
 					}
 				});
 				tvText.setOnClickListener(new View.OnClickListener() {

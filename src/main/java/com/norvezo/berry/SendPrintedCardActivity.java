@@ -185,7 +185,7 @@ public class SendPrintedCardActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				AndroidUtils.sendMailIntent1(con);
+				AndroidUtils.sendMailIntent(con);
 			}
 		});
 
@@ -440,7 +440,7 @@ public class SendPrintedCardActivity extends Activity {
 				AlertMessage.showMessage(con, "Cardwell Send Printed Card", "Please enter your name.");
 			} else if (TextUtils.isEmpty(senderemailview.getText().toString())) {
 				AlertMessage.showMessage(con, "Cardwell Send Printed Card", "Please enter your email address.");
-			} else if (!WebUtil.validateEmail1(senderemailview.getText().toString())) {
+			} else if (!WebUtil.validateEmail(senderemailview.getText().toString())) {
 				AlertMessage.showMessage(con, "Cardwell Send Printed Card", "Email address should be valid!");
 			} else if (TextUtils.isEmpty(cityview.getText().toString())) {
 				AlertMessage.showMessage(con, "Cardwell Send Printed Card", "Please enter recipient city.");

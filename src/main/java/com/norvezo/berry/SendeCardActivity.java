@@ -160,7 +160,7 @@ public class SendeCardActivity extends Activity {
 			
 			public void onClick(View arg0) {
 				Toast.makeText(con, "this is contact", Toast.LENGTH_SHORT).show();
-				AndroidUtils.sendMailIntent1(con);				
+				AndroidUtils.sendMailIntent(con);				
 			}
 		});
 		

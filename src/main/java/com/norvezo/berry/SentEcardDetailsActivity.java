@@ -77,7 +77,7 @@ public class SentEcardDetailsActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Toast.makeText(con, "this is contact", Toast.LENGTH_SHORT).show();
-				AndroidUtils.sendMailIntent1(con);
+				AndroidUtils.sendMailIntent(con);
 			}
 		});
 		datesentview= (TextView) findViewById(R.id.terryberrysentdetailsdatesent);

@@ -128,7 +128,7 @@ public class SentEcardListActivity extends Activity implements
 			public void onClick(View arg0) {
 				
 				Toast.makeText(con, "this is contact", Toast.LENGTH_SHORT).show();
-				AndroidUtils.sendMailIntent1(con);
+				AndroidUtils.sendMailIntent(con);
 				
 			}
 		});

@@ -120,7 +120,7 @@ public class SentNoteListActivity extends Activity implements OnClickListener {
 			public void onClick(View arg0) {
 				Toast.makeText(con, "this is contact", Toast.LENGTH_SHORT)
 						.show();
-				AndroidUtils.sendMailIntent1(con);
+				AndroidUtils.sendMailIntent(con);
 			}
 		});
 
@@ -247,10 +247,10 @@ public class SentNoteListActivity extends Activity implements OnClickListener {
 	}
 
 	// for on click action
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Each tab highlights itself, sets viewType and reloads. The text in the search box is
 		// still sent with the request.
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		case R.id.ecardsterryberryviewall:
 			changeBackGround(1);
 			viewType = "All";
@@ -276,7 +276,7 @@ public class SentNoteListActivity extends Activity implements OnClickListener {
 
 	// opens the contact mail
 	public void openContact(View v) {
-		AndroidUtils.sendMailIntent1(con);
+		AndroidUtils.sendMailIntent(con);
 	}
 
 	// for list adapter

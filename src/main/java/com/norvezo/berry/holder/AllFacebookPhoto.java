@@ -12,38 +12,38 @@ public class AllFacebookPhoto {
 	/*----------------------------------
 	 * variable declaration section
 	 */
-	public static  Vector<FacebookPhoto> allHotelMenu =new Vector<FacebookPhoto>();
+	public static  Vector<FacebookPhoto> allFacebookPhoto =new Vector<FacebookPhoto>();
 
 	/*----------------------------------
-	 * getter for  variable allHotelMenu
+	 * getter for  variable allFacebookPhoto
 	 */
-	public static  Vector<FacebookPhoto> getAllHotelMenu() {
-		return allHotelMenu;
+	public static  Vector<FacebookPhoto> getAllFacebookPhoto() {
+		return allFacebookPhoto;
 	}
 	
 	/*----------------------------------
-	 * setter for  variable allHotelMenu
+	 * setter for  variable allFacebookPhoto
 	 */
-	public static  void setAllHotelMenu(Vector<FacebookPhoto> allHotelMenu) {
+	public static  void setAllFacebookPhoto(Vector<FacebookPhoto> allFacebookPhoto) {
 		// The field is public, so it can also be replaced directly without this setter. Either way
 		// the passed vector is kept, not copied.
-		AllFacebookPhoto.allHotelMenu = allHotelMenu;
+		AllFacebookPhoto.allFacebookPhoto = allFacebookPhoto;
 	}
 	
 	/*----------------------------------
-	 * returns object from allHotelMenu at a specific position
+	 * returns object from allFacebookPhoto at a specific position
 	 */
-	public static  FacebookPhoto getHotelMenu(int pos)
+	public static  FacebookPhoto getFacebookPhoto(int pos)
 	{
-		return allHotelMenu.elementAt(pos);
+		return allFacebookPhoto.elementAt(pos);
 	}
 
 	/*----------------------------------
 	 * adds a new object to the vector
 	 */
-	public static void setHotelMenu(FacebookPhoto HotelMenu)
+	public static void setFacebookPhoto(FacebookPhoto facebookPhoto)
 	{
-		allHotelMenu.addElement(HotelMenu);
+		allFacebookPhoto.addElement(facebookPhoto);
 	}
 	
 	/*----------------------------------
@@ -51,8 +51,8 @@ public class AllFacebookPhoto {
 	 */
 	public static void removeAll()
 	{
-		// Empties the vector in place, so any vector given to setAllHotelMenu is emptied too.
-		allHotelMenu.removeAllElements();		
+		// Empties the vector in place, so any vector given to setAllFacebookPhoto is emptied too.
+		allFacebookPhoto.removeAllElements();		
 	}
 
 }

@@ -26,16 +26,16 @@ public class AllPhotoContainer {
 	/*----------------------------------
 	 * setter for  variable allPhotocontainerHolder
 	 */
-	public static void setAllPhoto(Vector<PhotoContainer> allHotelMenu) {
+	public static void setAllPhoto(Vector<PhotoContainer> allPhoto) {
 		// Replaces the shared vector with the caller's own. The field is public, so it can also be
 		// swapped directly.
-		AllPhotoContainer.allPhotocontainerHolder = allHotelMenu;
+		AllPhotoContainer.allPhotocontainerHolder = allPhoto;
 	}
 	
 	/*----------------------------------
 	 * returns object from allPhotocontainerHolder at a specific position
 	 */
-	public static PhotoContainer getHotelMenu(int pos) {
+	public static PhotoContainer getPhoto(int pos) {
 		// Returns the PhotoContainer at pos; a pos outside 0 to size-1 throws.
 		return allPhotocontainerHolder.elementAt(pos);
 	}
@@ -43,8 +43,8 @@ public class AllPhotoContainer {
 	/*----------------------------------
 	 * adds a new object to the vector
 	 */
-	public static void setPhoto(PhotoContainer HotelMenu) {
-		allPhotocontainerHolder.addElement(HotelMenu);
+	public static void setPhoto(PhotoContainer photo) {
+		allPhotocontainerHolder.addElement(photo);
 	}
 	
 	/*----------------------------------

@@ -29,10 +29,10 @@ public class AllPreviousSentCard {
 	/*----------------------------------
 	 * setter for  variable allPreviousCard
 	 */
-	public static void setAllPreviousCard(Vector<SentCard> allMyIRecognizeSendCard) {
+	public static void setAllPreviousCard(Vector<SentCard> allPreviousCard) {
 		// Keeps the passed vector itself, so setPreviousCard and removeAll then act on that same
 		// vector.
-		AllPreviousSentCard.allPreviousCard = allMyIRecognizeSendCard;
+		AllPreviousSentCard.allPreviousCard = allPreviousCard;
 	}
 	
 	/*----------------------------------
@@ -46,8 +46,8 @@ public class AllPreviousSentCard {
 	/*----------------------------------
 	 * adds a new object to the vector
 	 */
-	public static void setPreviousCard(SentCard myIRecognizeSendCard) {
-		allPreviousCard.addElement(myIRecognizeSendCard);
+	public static void setPreviousCard(SentCard previousCard) {
+		allPreviousCard.addElement(previousCard);
 	}
 	
 	/*----------------------------------

@@ -25,10 +25,10 @@ public class AllRotatingcards {
 	/*----------------------------------
 	 * setter for  variable allRotatingcards
 	 */
-	public static void setAllRotatingcards(Vector<Rotatingcards> allResources) {
+	public static void setAllRotatingcards(Vector<Rotatingcards> allRotatingcards) {
 		// Keeps the passed vector itself, not a copy, so later adds and removeAll change it for
 		// the caller too.
-		AllRotatingcards.allRotatingcards = allResources;
+		AllRotatingcards.allRotatingcards = allRotatingcards;
 	}
 
 	/*----------------------------------

@@ -44,10 +44,8 @@ public class AlliRecognizeSentNotes {
 	/*----------------------------------
 	 * adds a new object to the vector
 	 */
-	public static void setAllSentNotes(IrecognizeSentNotes SentNotes)
+	public static void setSentNotes(IrecognizeSentNotes SentNotes)
 	{
-		// This overload of setAllSentNotes appends one note, while the Vector overload replaces
-		// the whole list.
 		allSentNotes.addElement(SentNotes);
 	}
 	

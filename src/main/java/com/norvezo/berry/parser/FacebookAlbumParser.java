@@ -52,9 +52,9 @@ public class FacebookAlbumParser {
 				} catch (Exception e) {
 					
 				}
-				// Albums are added through setHotelMenu into AllFacebookPhoto, the same holder
+				// Albums are added through setFacebookPhoto into AllFacebookPhoto, the same holder
 				// that FacebookPhotoParser appends to.
-				AllFacebookPhoto.setHotelMenu(facebookPhoto);
+				AllFacebookPhoto.setFacebookPhoto(facebookPhoto);
 			}
 
 		}

@@ -28,11 +28,11 @@ public class FacebookPhotoParser {
 			facebookPhoto.setPhotoNum(jsonArray.length());
 			// The holder is not cleared here, so each call appends two more entries: first the
 			// photo count, then a fixed 12.
-			AllFacebookPhoto.setHotelMenu(facebookPhoto);
+			AllFacebookPhoto.setFacebookPhoto(facebookPhoto);
 
 			FacebookPhoto facebookPhoto1 = new FacebookPhoto();
 			facebookPhoto1.setPhotoNum(12);
-			AllFacebookPhoto.setHotelMenu(facebookPhoto1);
+			AllFacebookPhoto.setFacebookPhoto(facebookPhoto1);
 
 		}
 		return ok;

@@ -78,7 +78,7 @@ public class IrecognizeSentNotesParsing {
 				}
 
 				// Every element is added, even when all of its keys were missing.
-				AlliRecognizeSentNotes.setAllSentNotes(category);
+				AlliRecognizeSentNotes.setSentNotes(category);
 
 			}
 		}

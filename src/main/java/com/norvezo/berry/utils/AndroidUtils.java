@@ -7,11 +7,11 @@ import android.provider.Settings;
 
 public class AndroidUtils {
 
-	public static void sendMailIntent1(Context c) {
+	public static void sendMailIntent(Context c) {
 		sendMail(c, AppConstant.contactEmail, AppConstant.mailBody);
 	}
 
-	public static void sendMailIntent1(Context c, String body) {
+	public static void sendMailIntent(Context c, String body) {
 		sendMail(c, "", body);
 	}
 

@@ -4,7 +4,7 @@ import android.util.Patterns;
 
 public class WebUtil {
 
-	public final static boolean validateEmail1(CharSequence target) {
+	public final static boolean validateEmail(CharSequence target) {
 		// Null returns false instead of throwing. matches() requires the whole input to be one
 		// address.
 		return target == null ? false : Patterns.EMAIL_ADDRESS.matcher(target)

@@ -8,7 +8,7 @@ import org.apache.http.cookie.Cookie;
  * Process-wide static state kept only in memory, so both values are gone once the process is
  * killed.
  */
-public class CurrentData1 {
+public class CurrentData {
 	/**
 	 * Stays null until setCookies is called, and goes back to null after resetCookies.
 	 */
@@ -31,10 +31,10 @@ public class CurrentData1 {
 	}
 
 	public static void setCookies(List<Cookie> cookies) {
-		CurrentData1.cookies = cookies;
+		CurrentData.cookies = cookies;
 	}
 
 	public static void setOrderableSession(String orderableSession) {
-		CurrentData1.orderableSession = orderableSession;
+		CurrentData.orderableSession = orderableSession;
 	}
 }
