@@ -45,7 +45,7 @@ public class AddCreditsActivity extends Activity {
 		con=this;
 		
 		aboutterryberryview=(TextView)findViewById(R.id.aboutterryberryAboutTerryberry);
-		(aboutterryberryview).setText("Add Credits");
+		aboutterryberryview.setText("Add Credits");
 				
 		contactview=(TextView)findViewById(R.id.mytestcontactview);
 		

@@ -356,7 +356,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			if (shakePos >= size) {
 				shakePos = 0;
 			}
-			rtcard = (Rotatingcards) AllRotatingcards.getAllRotatingcards()
+			rtcard = AllRotatingcards.getAllRotatingcards()
 					.elementAt(shakePos);
 			if (rtcard.getCardFront().length() != 0) {
 			}

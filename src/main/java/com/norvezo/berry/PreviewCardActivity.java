@@ -127,7 +127,7 @@ public class PreviewCardActivity extends Activity {
          * One busy dialog per client. It is shown on every page start and dismissed on every page
          * finish, so redirects reuse it.
          */
-        BusyDialog busyNow = new BusyDialog(PreviewCardActivity.this.con, true);
+        BusyDialog busyNow = new BusyDialog(con, true);
 
         @Override
         public void onPageFinished(WebView view, String url) {

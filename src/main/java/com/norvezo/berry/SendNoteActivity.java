@@ -261,7 +261,7 @@ public class SendNoteActivity extends Activity {
 
 				try {
 					String me = mFacebook.request("me");
-					name = (String) ((JSONObject) new JSONTokener(me).nextValue()).getString("name");
+					name = ((JSONObject) new JSONTokener(me).nextValue()).getString("name");
 					what = 0;
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -471,7 +471,7 @@ public class SendNoteActivity extends Activity {
 				// from this branch.
 				if (username.equals(""))
 					username = "No Name";
-				SessionStore.saveName((String) username, SendNoteActivity.this);
+				SessionStore.saveName(username, SendNoteActivity.this);
 				Toast.makeText(SendNoteActivity.this, "Connected to Facebook as " + username, Toast.LENGTH_SHORT).show();
 				AppConstant.ISFACEBOOK_LOGGED_ON = true;
 			} else {
@@ -554,7 +554,7 @@ public class SendNoteActivity extends Activity {
 
 		@Override
 		public Notes getItem(int position) {
-			return (Notes) mItems.get(position);
+			return mItems.get(position);
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -567,7 +567,7 @@ public class SendNoteActivity extends Activity {
 			// Views are filled only while position is inside mItems. Past the end, the inflated or
 			// recycled row is returned unchanged.
 			if (mItems.size() > position) {
-				final Notes item = (Notes) mItems.get(position);
+				final Notes item = mItems.get(position);
 				Button rowItem = (Button) rowView.findViewById(R.id.btnShare);
 				Button deleterowItem = (Button) rowView.findViewById(R.id.btnDelete);
 				TextView holder = (TextView) rowView.findViewById(R.id.noteLabel);

@@ -268,7 +268,7 @@ public class SendeCardActivity extends Activity {
         	customImage.setVisibility(View.VISIBLE);
         	if(AppConstant.fromPreviousCard&&SingleSentCardInfo.getCustomPhoto().trim().startsWith("http")){
                 downloader.download(SingleSentCardInfo.getCustomPhoto().trim(), customImage);
-                Drawable drawing = (Drawable) customImage.getDrawable();
+                Drawable drawing = customImage.getDrawable();
                 // The photo is taken here if it is already in the view, else by validateAndOpenActivity.
                 if (drawing!=null){
                 // Assumes the loaded drawable is a BitmapDrawable; any other type throws
@@ -282,7 +282,7 @@ public class SendeCardActivity extends Activity {
             selectedCard = AppConstant.getCardInfo();
             customImage.setVisibility(View.VISIBLE);
             downloader.download(SingleSentCardInfo.getCustomPhoto().trim(), customImage);
-            Drawable drawing = (Drawable) customImage.getDrawable();
+            Drawable drawing = customImage.getDrawable();
             if (drawing!=null){
             Bitmap bitmap = ((BitmapDrawable)drawing).getBitmap();
             photoFileData =  BitmapUtils.convertToByte(bitmap);
