@@ -385,8 +385,6 @@ public class AddRecognitionDateActivity extends Activity {
 		
 		try{
 		
-			String recurring=weeklyview.getSelectedItem().toString().toUpperCase().replaceAll(" ", "%20");
-			
 			// 24*60*60*1000 = 86,400,000 ms, one day. The product with the reminder position stays
 			// in int and fits only up to position 24 (2,073,600,000 < 2,147,483,647).
 			int oneDayInMillis=1*24*60*60*1000;

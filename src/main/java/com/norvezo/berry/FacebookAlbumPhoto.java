@@ -432,7 +432,7 @@ public class FacebookAlbumPhoto extends Activity{
 	 * Downloads and decodes the full-size image on a worker thread, then always finishes the
 	 * activity with result 1111.
 	 */
-	private void loadBitmap(final String _url) throws MalformedURLException, Exception{
+	private void loadBitmap(final String url) throws MalformedURLException, Exception{
 
 		if(!SharedPreferencesHelper.isOnline(con)){
 			AlertMessage.showMessage(con,"Error","No internet connection");
@@ -444,7 +444,6 @@ public class FacebookAlbumPhoto extends Activity{
 				public void run() {
 					Log.w("bit", "jjjjjjjjjjjjjjjjjj");
 					try {
-						String url = _url;
 						 //intialize inPadding
 						Rect outPadding = new Rect(10, 10, 10, 10);
 

@@ -423,8 +423,7 @@ public class SendNoteActivity extends Activity {
 	private final class FbLoginDialogListener implements Facebook.DialogListener {
 		public void onComplete(Bundle values) {
 			SessionStore.save(mFacebook, SendNoteActivity.this);
-			Facebook fbObject = mFacebook;
-			CurrentFB.faceBook = fbObject;
+			CurrentFB.faceBook = mFacebook;
 			getFbName();
 		}
 

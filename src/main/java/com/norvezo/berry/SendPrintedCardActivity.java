@@ -913,7 +913,6 @@ public class SendPrintedCardActivity extends Activity {
 		                + " = ?", new String[] { id }, null);
 				while (emailCur.moveToNext()) {
 					String name = emailCur.getString(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME));
-					String email = emailCur.getString(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 					
 					if (name != null) {
 						nameview.setText(name);

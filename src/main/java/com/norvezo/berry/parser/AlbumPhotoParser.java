@@ -24,7 +24,6 @@ public class AlbumPhotoParser {
 		} else {						
 			JSONObject jsonObject1 = new JSONObject(results);
 			JSONArray jsonArray = jsonObject1.getJSONArray("data");
-			String m = jsonArray.toString();
 			
 			AllPhotoContainer.removeAll();
 			for (int i = 0; i < jsonArray.length(); ++i) {

@@ -19,7 +19,6 @@ public class CardFrontParser  {
 		AllCardFront.removeAll();
 	    
 		 JSONArray json = new JSONArray(result);
-		 String m =json.toString(); 
 		
 		for (int i = 0; i < json.length(); ++i) {
 		       Cardinfo category = new Cardinfo();

@@ -39,7 +39,6 @@ public class CardlistParsing {
 		String eventTexts = mainObj.getString("Cards");
 		json = new JSONArray(eventTexts);
 
-		String m = json.toString();
 
 		for (int i = 0; i < json.length(); ++i) {
 			Cardinfo category = new Cardinfo();

@@ -23,7 +23,6 @@ public class FacebookAlbumParser {
 		} else {
 			JSONObject jsonObject1 = new JSONObject(result);
 			JSONArray jsonArray = jsonObject1.getJSONArray("data");
-			String m = jsonArray.toString();
 			AllFacebookPhoto.removeAll();
 			for (int i = 0; i < jsonArray.length(); ++i) {
 				JSONObject jsonObjectSub = jsonArray.getJSONObject(i);

@@ -21,7 +21,6 @@ public class FacebookPhotoParser {
 		} else {
 			JSONObject jsonObject1 = new JSONObject(results);
 			JSONArray jsonArray = jsonObject1.getJSONArray("data");
-			String m = jsonArray.toString();
 
 			// Only the size of "data" is used here; its elements are never read.
 			FacebookPhoto facebookPhoto = new FacebookPhoto();

@@ -27,7 +27,6 @@ public class IrecognizeSentNotesParsing {
 
 			JSONArray json = new JSONArray(result);
 
-			String m = json.toString();
 
 			for (int i = 0; i < json.length(); ++i) {
 				IrecognizeSentNotes category = new IrecognizeSentNotes();

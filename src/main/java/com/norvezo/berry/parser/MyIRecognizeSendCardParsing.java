@@ -28,7 +28,6 @@ public class MyIRecognizeSendCardParsing
 		else
 		{
 			JSONArray loJSONArray = new JSONArray(result);
-			String loResponseString = loJSONArray.toString();
 			for (int i = 0; i < loJSONArray.length(); i++) 
 			{		
 				SentCard categories = new SentCard();

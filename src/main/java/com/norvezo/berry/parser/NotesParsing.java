@@ -26,7 +26,6 @@ public class NotesParsing
 		else
 		{
 			JSONArray loJSONArray = new JSONArray(result);
-			String loResponseString = loJSONArray.toString();
 			for (int i = 0; i < loJSONArray.length(); i++) 
 			{		
 				Notes categories = new Notes();

@@ -72,7 +72,6 @@ public class RotatingcardsParsing
 		else
 		{
 			JSONArray loJSONArray = new JSONArray(result);
-			String loResponseString = loJSONArray.toString();
 			for (int i = 0; i < loJSONArray.length(); i++) 
 			{		
 				Rotatingcards categories = new Rotatingcards();
