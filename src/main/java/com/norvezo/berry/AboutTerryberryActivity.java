@@ -3,6 +3,7 @@ package com.norvezo.berry;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -109,7 +110,7 @@ public class AboutTerryberryActivity extends Activity {
 								String urlstr=aboutjobj.getString("AboutURL");
 								
 								web=(WebView)findViewById(R.id.aboutterryberrywebview);
-								web.setBackgroundColor(0x00000000);
+								web.setBackgroundColor(Color.TRANSPARENT);
 								
 								web.getSettings().setJavaScriptEnabled(true); // enable javascript
 								web.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);

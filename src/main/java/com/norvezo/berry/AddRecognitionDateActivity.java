@@ -110,7 +110,7 @@ public class AddRecognitionDateActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				Toast.makeText(con, "this is contact", 0).show();
+				Toast.makeText(con, "this is contact", Toast.LENGTH_SHORT).show();
 				AndroidUtils.sendMailIntent(con);
 			}
 		});
@@ -219,7 +219,7 @@ public class AddRecognitionDateActivity extends Activity {
 		
 		// The calendar list is read only below API 14. From API 14 on, events go through an
 		// ACTION_EDIT intent instead.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			try{
 			getCalendars();
 			}catch(Exception e){}
@@ -404,7 +404,7 @@ public class AddRecognitionDateActivity extends Activity {
 			long endTime=cal.getTimeInMillis() +oneDayInMillis;
 			
 			// From API 14 on, the event is handed to the calendar app, where the user confirms it.
-			if (Build.VERSION.SDK_INT >= 14) {// For Android SdkVersion >= 4.0
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {// For Android SdkVersion >= 4.0
 
 				Intent calIntent = new Intent(Intent.ACTION_EDIT);
 
@@ -485,7 +485,7 @@ public class AddRecognitionDateActivity extends Activity {
 	    {
 	       Uri l_calendarURI;
 
-	       if( android.os.Build.VERSION.SDK_INT <= 7 )
+	       if( android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1 )
 	       {
 	          l_calendarURI = eventUri ? Uri.parse("content://calendar/events") : Uri.parse("content://calendar/calendars");
 	       }

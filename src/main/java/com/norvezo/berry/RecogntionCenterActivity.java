@@ -33,8 +33,7 @@ public class RecogntionCenterActivity extends Activity{
 			
 			@Override
 			public void onClick(View arg0) {
-				// Duration 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(con, "this is contact", 0).show();
+				Toast.makeText(con, "this is contact", Toast.LENGTH_SHORT).show();
 				AndroidUtils.sendMailIntent(con);
 			}
 		});

@@ -126,7 +126,7 @@ public class SendeCardActivity extends Activity {
 		imageStream = null;
         Log.d("test","storage permission=====>"+PersistentUser.isStoragePermission(this));
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23, permissions are granted at install time, so the flag is stored
             // directly.
             PersistentUser.setIsPermissionStorage(this,true);

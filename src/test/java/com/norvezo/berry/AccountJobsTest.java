@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -58,7 +59,7 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals(u.id, PersistentUser.igetUserId(home));
 		assertTrue(PersistentUser.isLogged(home));
 		waitUntil(() -> ("chan-" + email).equals(u.channel));
-		assertFalse(home.getSharedPreferences("AppPreferences", 0).getAll().containsValue("secret"));
+		assertFalse(home.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).getAll().containsValue("secret"));
 
 		// a failed login after an earlier one is an error, not the earlier success
 		PersistentUser.logOut(home);

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -193,7 +194,7 @@ public class CalendarJobsTest extends JobTestBase {
 		assertEquals("Thanks for 5 years & counting", phone.getStringExtra("description"));
 		long begin = phone.getLongExtra("beginTime", 0), end = phone.getLongExtra("endTime", 0);
 		assertEquals(day.minusDays(3), LocalDate.ofInstant(Instant.ofEpochMilli(begin), ZoneId.systemDefault()));
-		assertEquals(4 * 86400000L, end - begin);
+		assertEquals(4 * DateUtils.DAY_IN_MILLIS, end - begin);
 		assertEquals("FREQ=WEEKLY", phone.getStringExtra("rrule"));
 		assertTrue(phone.getBooleanExtra("allDay", false) && phone.getBooleanExtra("hasAlarm", false));
 

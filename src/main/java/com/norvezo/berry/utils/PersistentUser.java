@@ -22,7 +22,7 @@ public class PersistentUser {
 	 * Returns an empty string when nothing has been stored.
 	 */
 	public static String getPassword(Context ctx) {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		return prefs.getString(PASSWORD, "");
 	}
 
@@ -31,7 +31,7 @@ public class PersistentUser {
 	 * SharedPreferencesHelper.setPassword clears.
 	 */
 	public static void setPassword(Context ctx, String data) {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.remove(PASSWORD);
 		// commit writes to disk synchronously on the calling thread before returning.
@@ -39,38 +39,38 @@ public class PersistentUser {
 	}
 
 	public static void setUserData(Context ctx, String data) {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(USERDATA, data);
 		editor.commit();
 	}
 
 	public static String getUserData(Context ctx) {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		return prefs.getString(USERDATA, "");
 	}
 
 	public static void setUserName(Context ctx, String data) {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(USERNAME, data);
 		editor.commit();
 	}
 
 	public static String getUserName(Context ctx) {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		return prefs.getString(USERNAME, "");
 	}
 
 	public static void setUsermaile(Context ctx, String data) {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(USERMAIL, data);
 		editor.commit();
 	}
 
 	public static String getUsermail(Context ctx) {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		return prefs.getString(USERMAIL, "");
 	}
 
@@ -79,12 +79,12 @@ public class PersistentUser {
 	 * out here leaves isLoggedIn unchanged.
 	 */
 	public static void logOut(Context c) {
-		SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("LOGIN", false).commit();
 	}
 
 	public static void setLogin(Context c) {
-		SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("LOGIN", true).commit();
 	}
 
@@ -92,7 +92,7 @@ public class PersistentUser {
 	 * Returns false when neither setLogin nor logOut has ever run.
 	 */
 	public static boolean isLogged(Context c) {
-		SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		return prefs.getBoolean("LOGIN", false);
 	}
 
@@ -101,12 +101,12 @@ public class PersistentUser {
 	 * use the same literal.
 	 */
 	public static void setUserid(Context c, String id) {
-		SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		prefs.edit().putString("USERID", id).commit();
 	}
 
 	public static String igetUserId(Context c) {
-		SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		return prefs.getString("USERID", "");
 	}
 
@@ -115,12 +115,12 @@ public class PersistentUser {
 	 * isStoragePermission has to match it.
 	 */
 	public static void setIsPermissionStorage(Context c, boolean isPermited) {
-		SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("IS_PERMISSION_STORAGE", isPermited).commit();
 	}
 
 	public static boolean isStoragePermission(Context c) {
-		SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		return prefs.getBoolean("IS_PERMISSION_STORAGE", false);
 	}
 	

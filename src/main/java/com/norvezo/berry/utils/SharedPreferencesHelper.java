@@ -31,14 +31,14 @@ public final class SharedPreferencesHelper {
 	 * is called.
 	 */
 	public static boolean getFirstTime(Context ctx) {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		return prefs.getBoolean(FIRSTTime, true);
 	}
     /**
      * Photo and shake both default to enabled when they have never been set.
      */
     public static boolean isPhotoEnabled(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getBoolean(PHOTO, true);
     }
     /**
@@ -46,36 +46,36 @@ public final class SharedPreferencesHelper {
      * setLogin(ctx, true) runs.
      */
     public static boolean isLoggedIn(Context ctx) {
-    	 SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+    	 SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
          return prefs.getBoolean(LOGGED, false);
 	}
 	public static void setLogin(Context ctx, boolean flag) {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(LOGGED, flag);
 		editor.commit();
 	}
     public static boolean isShakeEnabled(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getBoolean(SHAKE, true);
     } 
 	
 	public static void setPhotoEnable(Context ctx, boolean flag) {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(PHOTO, flag);
 		editor.commit();
 	}  
 	
 	public static void setShakeEnable(Context ctx, boolean flag) {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(SHAKE, flag);
 		editor.commit();
 	}
 	
 	public static void setFirstTime(Context ctx, boolean flag) {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(FIRSTTime, flag);
 		editor.commit();
@@ -84,32 +84,32 @@ public final class SharedPreferencesHelper {
 	 * Falls back to "English" when no language has been saved.
 	 */
 	static public String getSelectedLangauge(Context ctx) {
-    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(LANGUAGE, "English");
     }	
 	static public String getPassword(Context ctx) {
-    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(PASSWORD, "");
     }
 	static public String getSponsor(Context ctx) {
-    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(SPONSOR, "");
     }
     static public void setSelectedLangugae(Context ctx, String data) {
-    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
         editor.putString(LANGUAGE, data);
 		editor.commit();
     }
     static public void setSponsor(Context ctx, String data) {
-    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
         editor.putString(SPONSOR, data);
 		editor.commit();
     }   
     
     static public void setPassword(Context ctx, String data) {
-    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
         editor.remove(PASSWORD);
 		editor.commit();
@@ -117,12 +117,12 @@ public final class SharedPreferencesHelper {
     
 	
 	static public String getUserInfo(Context ctx) {
-    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(USERINFO, "");
     }
 	
     static public void setUserInfo(Context ctx, String data) {
-    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, 0);
+    	SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
         editor.putString(USERINFO, data);
 		editor.commit();
